@@ -3,7 +3,7 @@ package com.example.zz.ekeeper.util;
 public class HttpUrl {
 
     public static String CACHE_BASE = "EKeeper";
-    public static String IP = "http://203.0.113.5";
+    public static String IP = System.getProperty("ekeeper.ip", "http://203.0.113.5");
 
     /**
      * 获取图形验证码
