@@ -1,0 +1,29 @@
+package com.example.zz.ekeeper.bean;
+
+/**
+ * 说明文档：名称、创建日期和文档地址。
+ */
+public class Pdf {
+
+    private String name;
+    private String date;
+    private String ivUrl;
+
+    public Pdf(String name, String date, String ivUrl) {
+        this.name = name;
+        this.date = date;
+        this.ivUrl = ivUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getIvUrl() {
+        return ivUrl;
+    }
+}
