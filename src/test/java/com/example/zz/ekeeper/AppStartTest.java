@@ -29,8 +29,7 @@ public class AppStartTest extends ScreenTest {
 
     @Test
     public void tabsShowTheirFragments() {
-        loginAs("13800000000");
-        Activity main = launch();
+        Activity main = loginDemo();
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(visible(main) instanceof SafeFragment);
         click(main, R.id.id_tab_two);

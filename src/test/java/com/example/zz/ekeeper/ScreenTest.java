@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.example.zz.ekeeper.service.PreferencesService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Model;
 import stubserver.StubServer;
 
 /**
@@ -81,15 +79,19 @@ public abstract class ScreenTest {
         return start(intent);
     }
 
-    /** Stores a session as a login through the server would, for jobs that begin logged in. */
-    protected Model.User loginAs(String mobile) {
-        Model.User user = server.user(mobile);
-        if (user.token == null) {
-            user.token = "test-" + user.id;
-        }
-        new PreferencesService(RuntimeEnvironment.getApplication()).saveLogin(mobile, user.id + "",
-                user.headImage, user.userName, user.token);
-        return user;
+    /** Logs in with phone and password on the login screen; returns the main screen it leads to. */
+    protected Activity login(String mobile, String password) {
+        Activity login = launch();
+        type(login, R.id.login_phone, mobile);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_submit);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
+    /** The seed's demo account, which has one box bound and a default address. */
+    protected Activity loginDemo() {
+        return login("13800000000", "123456");
     }
 
     protected static void idle() {
