@@ -1,18 +1,12 @@
-// Stand-in for MPAndroidChart's ComponentBase: the enabled flag and text colour every chart part has.
+// Stand-in for MPAndroidChart's ComponentBase: the text colour every chart part has; hiding one is ignored.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
 public abstract class ComponentBase {
-    protected boolean mEnabled = true;
     protected int mTextColor = Color.BLACK;
 
     public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return mEnabled;
     }
 
     public void setTextColor(int color) {

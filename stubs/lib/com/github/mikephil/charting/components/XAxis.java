@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's XAxis: an axis with a position (labels above or below the bars).
+// Stand-in for MPAndroidChart's XAxis: its labels are drawn below the bars wherever it is placed.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
@@ -7,13 +7,6 @@ public class XAxis extends AxisBase {
         TOP, BOTTOM
     }
 
-    private XAxisPosition mPosition = XAxisPosition.TOP;
-
     public void setPosition(XAxisPosition pos) {
-        mPosition = pos;
-    }
-
-    public XAxisPosition getPosition() {
-        return mPosition;
     }
 }

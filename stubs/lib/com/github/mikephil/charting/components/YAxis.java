@@ -1,14 +1,8 @@
-// Stand-in for MPAndroidChart's YAxis: an axis with room (percent) left above the tallest bar.
+// Stand-in for MPAndroidChart's YAxis: the bars start at zero; no labels are drawn.
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
-    private float mSpaceTop = 10f;
 
     public void setSpaceTop(float percent) {
-        mSpaceTop = percent;
-    }
-
-    public float getSpaceTop() {
-        return mSpaceTop;
     }
 }

@@ -1,7 +1,5 @@
-// Stand-in for MPAndroidChart's BarData: the data sets of a bar chart, the bar width and the value text colour.
+// Stand-in for MPAndroidChart's BarData: the data sets of a bar chart and the bar width.
 package com.github.mikephil.charting.data;
-
-import android.graphics.Color;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
@@ -11,7 +9,6 @@ import java.util.List;
 public class BarData {
     private List<IBarDataSet> dataSets;
     private float barWidth = 0.85f;
-    private int valueTextColor = Color.BLACK;
 
     public BarData(List<IBarDataSet> dataSets) {
         this.dataSets = dataSets != null ? dataSets : new ArrayList<IBarDataSet>();
@@ -35,10 +32,5 @@ public class BarData {
     }
 
     public void setValueTextColor(int color) {
-        valueTextColor = color;
-    }
-
-    public int getValueTextColor() {
-        return valueTextColor;
     }
 }

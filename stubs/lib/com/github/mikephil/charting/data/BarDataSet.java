@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BarDataSet: holds its entries, label and bar colour.
+// Stand-in for MPAndroidChart's BarDataSet: holds its entries and bar colour.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -10,12 +10,10 @@ import java.util.List;
 
 public class BarDataSet implements IBarDataSet {
     private List<BarEntry> entries;
-    private String label;
     private int color = Color.rgb(140, 234, 255);
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         this.entries = yVals != null ? yVals : new ArrayList<BarEntry>();
-        this.label = label;
     }
 
     public void setColor(int color) {
@@ -25,11 +23,6 @@ public class BarDataSet implements IBarDataSet {
     @Override
     public int getColor() {
         return color;
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
     }
 
     @Override

@@ -1,26 +1,5 @@
-// Stand-in for MPAndroidChart's Highlight: which bar (x, y, data set) was picked.
+// Stand-in for MPAndroidChart's Highlight: names a picked bar; this stand-in's chart never picks one.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-    private float x;
-    private float y;
-    private int dataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

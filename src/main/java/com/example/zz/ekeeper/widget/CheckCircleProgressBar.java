@@ -12,16 +12,8 @@ public class CheckCircleProgressBar extends CircleProgressBar {
 
     public static final String ACTION_CHECK_FINISHED = "com.main.bar";
 
-    public CheckCircleProgressBar(Context context) {
-        super(context);
-    }
-
     public CheckCircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CheckCircleProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -1,11 +1,9 @@
-// Stand-in for MPAndroidChart's IBarDataSet: a labelled, coloured list of bars.
+// Stand-in for MPAndroidChart's IBarDataSet: a coloured list of bars.
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.BarEntry;
 
 public interface IBarDataSet {
-    String getLabel();
-
     int getColor();
 
     int getEntryCount();
