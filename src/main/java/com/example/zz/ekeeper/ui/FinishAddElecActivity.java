@@ -83,10 +83,10 @@ public class FinishAddElecActivity extends BaseActivity implements View.OnClickL
                         //发送一个广播让修改后的电箱存储
                         Intent intent = new Intent();
                         intent.setAction("broadcast.refresh.box");
-                        // The second setAction replaces the first, so only "com.main.refresh" is
-                        // broadcast.
-                        intent.setAction("com.main.refresh");
                         sendBroadcast(intent);
+                        // "broadcast.refresh.box" reloads DeviceManageActivity's list,
+                        // "com.main.refresh" the home screen's.
+                        sendBroadcast(new Intent("com.main.refresh"));
                         finish();
                     }
 
