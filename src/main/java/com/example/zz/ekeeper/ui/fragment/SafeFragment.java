@@ -405,7 +405,7 @@ public class SafeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.check_pdf_layout:
                 // The report list opens only when the check returned no pdf path.
-                if ((pdfPath == null || "null".equals(pdfPath) || "".equals(pdfPath))) {
+                if ((pdfPath == null || "null".equals(pdfPath) || "".equals(pdfPath) || "[]".equals(pdfPath))) {
                     startActivity(new Intent(getActivity(), PdfListActivity.class));
                 }
                 break;
