@@ -53,8 +53,6 @@ public class VersionUpdate {
         downCompleteReceiver = new DownCompleteReceiver(downloadId);
         context.registerReceiver(downCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
-        request.setDestinationInExternalPublicDir(author_name, author_name + ".apk");
-
     }
 
     public class DownCompleteReceiver extends BroadcastReceiver {
