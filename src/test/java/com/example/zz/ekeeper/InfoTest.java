@@ -18,10 +18,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
+import com.example.zz.ekeeper.service.DataService;
 import com.github.barteksc.pdfviewer.PDFView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Set;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -139,11 +142,12 @@ public class InfoTest extends ScreenTest {
         return null;
     }
 
-    /** Idles until every request that the app has sent has been answered and handled. */
-    private static void settle() {
-        Object queue = ReflectionHelpers.getStaticField(com.example.zz.ekeeper.service.DataService.class, "mQueue");
-        Set<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
-        await(current::isEmpty);
+    /** The addresses of the requests whose answers the app handles from now on. */
+    private static List<String> answered() {
+        RequestQueue queue = ReflectionHelpers.getStaticField(DataService.class, "mQueue");
+        List<String> answered = new ArrayList<>();
+        queue.addRequestFinishedListener(request -> answered.add(request.getUrl()));
+        return answered;
     }
 
     @Test
@@ -164,9 +168,9 @@ public class InfoTest extends ScreenTest {
 
     @Test
     public void sameVersionOffersNoUpdate() {
-        Activity main = loginDemo();
-        await(() -> "EK201800001".equals(text(main, R.id.box_code)));
-        settle();
+        List<String> answered = answered();
+        loginDemo();
+        await(() -> answered.stream().anyMatch(url -> url.endsWith("versionDetection")));
         assertEquals(null, updateDialog());
     }
 }
