@@ -46,8 +46,7 @@ public class AddBoxTest extends ScreenTest {
         Activity input = inputScreen(main);
         type(input, R.id.input_electric_code, "EK201800003");
         click(input, R.id.electric_add_submit);
-        await(() -> shadowOf(input).peekNextStartedActivity() != null);
-        Activity info = next(input);
+        Activity info = awaitNext(input);
         assertEquals("EK201800003", text(info, R.id.electric_code));
         click(info, R.id.electric_info_submit);
         Activity finish = next(info);
@@ -71,8 +70,7 @@ public class AddBoxTest extends ScreenTest {
         // the demo user's own box: found, but binding it again is refused
         type(input, R.id.input_electric_code, "EK201800001");
         click(input, R.id.electric_add_submit);
-        await(() -> shadowOf(input).peekNextStartedActivity() != null);
-        Activity info = next(input);
+        Activity info = awaitNext(input);
         click(info, R.id.electric_info_submit);
         Activity finish = next(info);
         click(finish, R.id.finish_add_submit);
@@ -109,8 +107,7 @@ public class AddBoxTest extends ScreenTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         camera.release();
         scan.onPreviewFrame(qrFrame("EK201800003", size.width, size.height), null);
-        await(() -> shadowOf(scan).peekNextStartedActivity() != null);
-        Activity input = next(scan);
+        Activity input = awaitNext(scan);
         assertTrue(input instanceof InputElectricCodeActivity);
         assertEquals("EK201800003", text(input, R.id.input_electric_code));
         assertTrue(scan.isFinishing());

@@ -1,7 +1,6 @@
 package com.example.zz.ekeeper;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -51,8 +50,7 @@ public class DeviceManageTest extends ScreenTest {
         Activity input = next(add);
         type(input, R.id.input_electric_code, "EK201800003");
         click(input, R.id.electric_add_submit);
-        await(() -> shadowOf(input).peekNextStartedActivity() != null);
-        Activity info = next(input);
+        Activity info = awaitNext(input);
         click(info, R.id.electric_info_submit);
         Activity finish = next(info);
         type(finish, R.id.default_electric_name, "书房电箱");

@@ -30,13 +30,11 @@ public class HomeTest extends ScreenTest {
         type(reg, R.id.again_password, "12345678");
         type(reg, R.id.register_pic_code, t.server.lastCaptchaAnswer());
         click(reg, R.id.submit_register);
-        await(() -> shadowOf(reg).peekNextStartedActivity() != null);
-        Activity finish = t.next(reg);
+        Activity finish = t.awaitNext(reg);
         await(() -> t.server.smsCode(mobile) != null);
         type(finish, R.id.register_verify_code, t.server.smsCode(mobile));
         click(finish, R.id.submit_register_finish);
-        await(() -> shadowOf(finish).peekNextStartedActivity() != null);
-        return t.next(finish);
+        return t.awaitNext(finish);
     }
 
     /** The name of the screen that the activity started last. */

@@ -99,12 +99,6 @@ public class LoginTest extends ScreenTest {
         await(() -> ((ImageView) activity.findViewById(imageId)).getDrawable() != null);
     }
 
-    /** Waits for the server's answer to start the next screen, and opens it. */
-    private Activity awaitNext(Activity from) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from);
-    }
-
     /** Idles the main looper for a second: for answers that the app only logs. */
     static void settle() {
         long end = System.currentTimeMillis() + 1000;

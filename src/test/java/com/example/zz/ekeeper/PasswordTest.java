@@ -141,9 +141,4 @@ public class PasswordTest extends ScreenTest {
         assertEquals(SettingActivity.class, setting.getClass());
         return setting;
     }
-
-    private Activity awaitNext(Activity from) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from);
-    }
 }

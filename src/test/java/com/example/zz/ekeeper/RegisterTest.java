@@ -97,9 +97,4 @@ public class RegisterTest extends ScreenTest {
         type(register, R.id.again_password, again);
         type(register, R.id.register_pic_code, captcha);
     }
-
-    private Activity awaitNext(Activity from) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from);
-    }
 }

@@ -79,14 +79,19 @@ public abstract class ScreenTest {
         return start(intent);
     }
 
+    /** Waits for the server's answer to start the next screen, and opens it. */
+    protected Activity awaitNext(Activity from) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
     /** Logs in with phone and password on the login screen; returns the main screen it leads to. */
     protected Activity login(String mobile, String password) {
         Activity login = launch();
         type(login, R.id.login_phone, mobile);
         type(login, R.id.login_password, password);
         click(login, R.id.login_submit);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
+        return awaitNext(login);
     }
 
     /** The seed's demo account, which has one box bound and a default address. */
