@@ -51,14 +51,6 @@ public class Utils {
      * 把 Base64 编码的图片（图形验证码）解码成 Bitmap，解码失败返回 null。
      */
     public static Bitmap base64StrtoBitmap(String base64Str) {
-        if (base64Str == null) {
-            return null;
-        }
-        // 兼容带 "data:image/png;base64," 前缀的写法
-        int comma = base64Str.indexOf(',');
-        if (base64Str.startsWith("data:") && comma >= 0) {
-            base64Str = base64Str.substring(comma + 1);
-        }
         try {
             byte[] bytes = Base64.decode(base64Str, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
