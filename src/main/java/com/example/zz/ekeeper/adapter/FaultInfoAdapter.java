@@ -88,15 +88,11 @@ public class FaultInfoAdapter extends BaseAdapter implements PinnedHeaderAdapter
     }
 
     private boolean isFirstInSection(int position) {
-        return position == 0 || !equals(sectionOf(position), sectionOf(position - 1));
+        return position == 0 || !sectionOf(position).equals(sectionOf(position - 1));
     }
 
     private boolean isLastInSection(int position) {
-        return position == data.size() - 1 || !equals(sectionOf(position), sectionOf(position + 1));
-    }
-
-    private static boolean equals(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        return position == data.size() - 1 || !sectionOf(position).equals(sectionOf(position + 1));
     }
 
     @Override
@@ -116,13 +112,7 @@ public class FaultInfoAdapter extends BaseAdapter implements PinnedHeaderAdapter
         if (position < 0 || position >= data.size()) {
             return;
         }
-        // 标题里 id 为 fault_date 的 TextView，或者标题本身就是一个 TextView
-        View title = header.findViewById(R.id.fault_date);
-        if (title instanceof TextView) {
-            ((TextView) title).setText(sectionOf(position));
-        } else if (header instanceof TextView) {
-            ((TextView) header).setText(sectionOf(position));
-        }
+        ((TextView) header.findViewById(R.id.fault_date)).setText(sectionOf(position));
     }
 
     @Override
