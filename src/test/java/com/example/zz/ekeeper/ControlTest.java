@@ -83,14 +83,16 @@ public class ControlTest extends ScreenTest {
         await(() -> "60℃".equals(text(screen, R.id.keep_temperature)));
         assertEquals("当前温度正常", text(screen, R.id.current_tem_info));
 
-        setStandard(screen, 70);
-        await(() -> box.standardTemperature == 70 && "70℃".equals(text(screen, R.id.keep_temperature)));
-        assertEquals("当前温度正常", text(screen, R.id.current_tem_info));
-
-        // a reading equal to the standard is not normal
+        // a reading equal to the standard is not normal; each judgement comes with the refetch
         setStandard(screen, 45);
-        await(() -> box.standardTemperature == 45 && "45℃".equals(text(screen, R.id.keep_temperature)));
-        assertEquals("当前温度异常", text(screen, R.id.current_tem_info));
+        await(() -> "当前温度异常".equals(text(screen, R.id.current_tem_info)));
+        assertEquals(45, box.standardTemperature);
+        assertEquals("45℃", text(screen, R.id.keep_temperature));
+
+        setStandard(screen, 70);
+        await(() -> "当前温度正常".equals(text(screen, R.id.current_tem_info)));
+        assertEquals(70, box.standardTemperature);
+        assertEquals("70℃", text(screen, R.id.keep_temperature));
     }
 
     @Test
