@@ -14,16 +14,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import com.android.volley.RequestQueue;
+import com.example.zz.ekeeper.service.DataService;
 
 import stubserver.StubServer;
 
@@ -40,6 +45,17 @@ public abstract class ScreenTest {
     public void startServer() {
         server = StubServer.start();
         server.reset();
+    }
+
+    /**
+     * DataService's Volley queue is static and outlives the test: answers still on their way are
+     * cancelled, so that they do not reach this test's screens while the next test starts.
+     */
+    @After
+    public void cancelPendingAnswers() throws Exception {
+        Field queue = DataService.class.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(null)).cancelAll((RequestQueue.RequestFilter) request -> true);
     }
 
     /** Starts the manifest's MAIN/LAUNCHER activity and follows the screens it opens. */
