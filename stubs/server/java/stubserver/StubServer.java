@@ -95,11 +95,6 @@ public final class StubServer {
         }
     }
 
-    /** The running server, or null. */
-    public static synchronized StubServer get() {
-        return instance;
-    }
-
     /** System property stubserver.seed, else stubs/server/seed.txt under the working directory or a parent. */
     static Path seedPath() {
         String prop = System.getProperty("stubserver.seed");
@@ -137,11 +132,6 @@ public final class StubServer {
     /** The last SMS code "sent" to this mobile, or null. */
     public String smsCode(String mobile) {
         return smsCodes.get(mobile);
-    }
-
-    /** The answer of the captcha with this sessionId, or null (unknown, or already passed). */
-    public String captchaAnswer(String sessionId) {
-        return captchas.get(sessionId);
     }
 
     /** The answer of the last captcha made. */
@@ -194,19 +184,6 @@ public final class StubServer {
 
     static String url(int port, String path) {
         return "http://" + HOST + ":" + port + path;
-    }
-
-    /** Stops listening (tests need not call it; the ports are free once it returns). */
-    public static synchronized void stop() {
-        if (instance != null) {
-            instance.owner.interrupt();
-            try {
-                instance.owner.join(5000);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            instance = null;
-        }
     }
 
     private void listen() {
