@@ -1,5 +1,5 @@
 // The calls of the ekeeper stub server (the stand-in for the app's backend): each path of HttpUrl,
-// answered from the in-memory state and the request's form fields, as /work/shared/PROTOCOL.md describes.
+// answered from the in-memory state and the request's form fields, as the app's callers read them.
 package stubserver;
 
 import java.security.SecureRandom;
@@ -276,7 +276,7 @@ final class Handlers {
                 for (int d = 1; d <= last.lengthOfMonth(); d++) kwh += b.daily(b.main, last.atDay(d), s.profile);
                 return Json.obj("token", u.token, "pdfPaths", Json.write(pdfs), "faultNumber", String.valueOf(b.faults.size()),
                         "lineOff", String.valueOf(off), "lastMonth", num(kwh),
-                        "tempature", b.currentTemperature > b.standardTemperature ? "1" : "0");
+                        "tempature", b.currentTemperature >= b.standardTemperature ? "1" : "0");
             }
             case "getFaultDtos": {
                 Model.User u = auth(p);

@@ -6,10 +6,15 @@ import static com.example.zz.ekeeper.RouteTest.rows;
 import static com.example.zz.ekeeper.RouteTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.example.zz.ekeeper.ui.ApplyBoxActivity;
 import com.example.zz.ekeeper.ui.CheckRecordActivity;
@@ -17,6 +22,7 @@ import com.example.zz.ekeeper.ui.ManageAddressActivity;
 import com.example.zz.ekeeper.widget.ApplyBoxDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model;
@@ -133,6 +139,33 @@ public class RequestTest extends ScreenTest {
         Model.FaultReport kept = server.faultReports.get(0);
         assertEquals("小房间线路不通 13800000000 书房插座没电", kept.faultType + " " + kept.cellPhone + " " + kept.faultDetail);
         assertTrue(form.isFinishing());
+    }
+
+    /** The service phone on the three request screens; refused CALL_PHONE keeps the screen without a call. */
+    @Test
+    public void tappingTheServicePhoneCallsIt() {
+        Activity main = routeTab(loginDemo());
+        click(main, R.id.route_moudel_three_layout);
+        Activity check = next(main);
+        click(main, R.id.route_moudel_two_layout);
+        Activity fault = next(main);
+        click(fault, R.id.server_phone);
+        Intent ask = shadowOf(fault).getNextStartedActivity();
+        String[] asked = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Manifest.permission.CALL_PHONE, asked[0]);
+        shadowOf(fault).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        awaitToast("获取权限失败！");
+        assertNull(shadowOf(fault).getNextStartedActivity());
+        assertFalse(fault.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        for (Activity form : new Activity[]{applyBox(main), check, fault}) {
+            click(form, R.id.server_phone);
+            Intent call = shadowOf(form).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CALL + " tel:400-000-0000", call.getAction() + " " + call.getDataString());
+        }
     }
 
     /** The route tab's box_apply: the dialog, then its "立即申请" to ApplyBoxActivity. */

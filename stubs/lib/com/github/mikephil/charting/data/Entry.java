@@ -1,15 +1,13 @@
-// Stand-in for MPAndroidChart's Entry: one (x, y) point with an optional attached object.
+// Stand-in for MPAndroidChart's Entry: one (x, y) point; the attached object its callers pass is not read.
 package com.github.mikephil.charting.data;
 
 public class Entry {
     private float x;
     private float y;
-    private Object data;
 
     public Entry(float x, float y, Object data) {
         this.x = x;
         this.y = y;
-        this.data = data;
     }
 
     public float getX() {
@@ -18,9 +16,5 @@ public class Entry {
 
     public float getY() {
         return y;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

@@ -1,7 +1,7 @@
 package com.example.zz.ekeeper.bean;
 
 /**
- * 检修记录：记录 id、检修人、工号、检修时间和结果（"1" 表示正常）。
+ * 检修记录：记录 id、检修人、工号、检修时间和结果（"1" 表示异常）。
  */
 public class Record {
 

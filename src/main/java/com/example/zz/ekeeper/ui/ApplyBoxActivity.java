@@ -98,6 +98,7 @@ public class ApplyBoxActivity extends BaseActivity {
                 break;
             case R.id.server_phone:
                 Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + serverPhone.getText().toString()));
+                startCall(intent1);
                 break;
             default:
                 break;

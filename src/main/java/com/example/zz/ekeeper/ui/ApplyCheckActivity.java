@@ -90,6 +90,7 @@ public class ApplyCheckActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.server_phone:
                 Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ serverPhone.getText().toString()));
+                startCall(intent1);
                 break;
             case R.id.apply_check_title_back:
                 finish();

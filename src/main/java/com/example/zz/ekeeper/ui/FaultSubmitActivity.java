@@ -129,6 +129,7 @@ public class FaultSubmitActivity extends BaseActivity {
             case R.id.server_phone:
                 Intent phoneCallIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + serverPhone.getText()
                         .toString()));
+                startCall(phoneCallIntent);
 
                 break;
         }
