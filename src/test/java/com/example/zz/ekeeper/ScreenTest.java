@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.android.volley.RequestQueue;
@@ -41,10 +42,24 @@ public abstract class ScreenTest {
 
     protected StubServer server;
 
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     @Before
     public void startServer() {
         server = StubServer.start();
         server.reset();
+    }
+
+    /**
+     * The verification-code countdown threads post to their screen for a minute, past the end of
+     * the test: destroyed, the screen has no window left for those posts to lay out while the next
+     * test starts.
+     */
+    @After
+    public void destroyScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).destroy();
+        }
     }
 
     /**
@@ -77,7 +92,9 @@ public abstract class ScreenTest {
     protected Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            screens.add(screen);
+            Activity activity = screen.get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
