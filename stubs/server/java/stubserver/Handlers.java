@@ -596,8 +596,7 @@ final class Handlers {
         a.linkman = need(p, "linkman", "请填写联系人").strip();
         a.cellPhone = phone(p, "cellPhone");
         String id = need(p, "addressId", "请选择收货地址");
-        Model.Address addr = "0".equals(id.strip()) ? defaultAddress(u) : address(u, id);
-        if (addr == null) throw new Fail("请先添加收货地址");
+        Model.Address addr = address(u, id);
         a.id = s.next("apply");
         a.userId = u.id;
         a.addressId = addr.id;

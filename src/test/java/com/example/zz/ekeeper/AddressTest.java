@@ -5,21 +5,26 @@ import static com.example.zz.ekeeper.RouteTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.example.zz.ekeeper.ui.ManageAddressActivity;
 import com.example.zz.ekeeper.ui.NewAddressActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model;
@@ -47,6 +52,13 @@ public class AddressTest extends ScreenTest {
                 kept.linkman + " " + kept.cellPhone + " " + kept.district + " " + kept.detailedAddress + " " + kept.isDefault);
         ListView list = rows(manage, R.id.address_list, 2);
         assertTrue(texts(list.getChildAt(1)).contains("139****5678"));
+    }
+
+    @Test
+    public void closedAddressListStopsListening() {
+        loginDemo();
+        Robolectric.buildActivity(ManageAddressActivity.class).setup().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.address.refresh")));
     }
 
     @Test

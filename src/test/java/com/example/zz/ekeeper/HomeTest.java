@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.zz.ekeeper.ui.AddDeviceActivity;
+import com.example.zz.ekeeper.widget.ScaleProgressBar;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Model;
 
@@ -61,6 +64,35 @@ public class HomeTest extends ScreenTest {
         click(main, R.id.display_box_code);
         await(() -> texts(list).equals(Arrays.asList("EK201800003", "EK201800001")));
         assertEquals("EK201800003", text(main, R.id.box_code));
+    }
+
+    @Test
+    public void deletingTheLastBoxEmptiesTheOpenList() {
+        Activity main = loginDemo();
+        await(() -> "EK201800001".equals(text(main, R.id.box_code)));
+        click(main, R.id.display_box_code);
+        ListView list = main.findViewById(R.id.box_code_list);
+        assertEquals(1, list.getAdapter().getCount());
+        click(main, R.id.id_tab_four);
+        click(main, R.id.box_manage_layout);
+        Activity manage = next(main);
+        ListView managed = manage.findViewById(R.id.sidesliplistview);
+        await(() -> managed.getChildCount() == 1);
+        managed.getChildAt(0).findViewById(R.id.txtv_delete).performClick();
+        await(() -> server.user("13800000000").boxNames.isEmpty());
+        click(manage, R.id.manage_title_back);
+        click(main, R.id.id_tab_one);
+        await(() -> "未绑定电箱".equals(text(main, R.id.box_code)));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** The check ring stays square, its side the smaller of the two, when it is given more width. */
+    @Test
+    public void scaleRingMeasuresSquare() {
+        ScaleProgressBar ring = new ScaleProgressBar(RuntimeEnvironment.getApplication());
+        ring.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        assertEquals(200, ring.getMeasuredWidth());
+        assertEquals(200, ring.getMeasuredHeight());
     }
 
     @Test

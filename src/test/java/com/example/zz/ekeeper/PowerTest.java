@@ -14,9 +14,11 @@ import com.example.zz.ekeeper.view.HorizontalListView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +90,45 @@ public class PowerTest extends ScreenTest {
 
         tapForChart(screen, R.id.week_txt, 7);
         assertEquals(week(monday), text(screen, R.id.display_time));
+    }
+
+    /** The week's bars are the server's values, fractions kept; the day's hours are labelled from 00:00 in any zone. */
+    @Test
+    public void barsKeepFractionsAndHoursStartAtMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            Activity screen = openDetails();
+            BarChart chart = (BarChart) screen.findViewById(R.id.quantity_bar_chart);
+            await(() -> bars(chart) == 7);
+            float sum = 0;
+            for (int i = 0; i < 7; i++) {
+                sum += chart.getData().getDataSets().get(0).getEntryForIndex(i).getY();
+            }
+            assertEquals(Float.parseFloat(text(screen, R.id.total_ele).replace("度", "")), sum, 0.01);
+            tapForChart(screen, R.id.today_txt, 24);
+            assertEquals("00:00", chart.getXAxis().getValueFormatter().getFormattedValue(0, null));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** A tab tapped while an earlier reply is on its way shows its own chart, drawn once its reply comes. */
+    @Test
+    public void replyForAnotherTabIsNotDrawn() throws Exception {
+        Activity screen = openDetails();
+        BarChart chart = (BarChart) screen.findViewById(R.id.quantity_bar_chart);
+        // the day tab before the box code has come: the first week is not loaded into the day
+        screen.findViewById(R.id.today_txt).performClick();
+        Field code = QuantityDetailsActivity.class.getDeclaredField("electricCode");
+        code.setAccessible(true);
+        await(() -> code.get(screen) != null);
+        idle();
+        // the week's reply is still on its way when the day tab is tapped
+        screen.findViewById(R.id.week_txt).performClick();
+        tapForChart(screen, R.id.today_txt, 24);
+        LoginTest.settle();
+        assertEquals(24, bars(chart));
     }
 
     @Test

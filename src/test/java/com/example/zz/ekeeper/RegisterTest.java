@@ -60,7 +60,7 @@ public class RegisterTest extends ScreenTest {
         // A phone already registered does not go on to the captcha and the next screen.
         fill(register, "13800000000", "abcd1234", "abcd1234", answer);
         click(register, R.id.submit_register);
-        LoginTest.settle();
+        awaitToast("该手机号已注册");
         assertNull(shadowOf(register).peekNextStartedActivity());
         assertEquals("123456", server.user("13800000000").password);
         assertNull(server.user(PHONE));

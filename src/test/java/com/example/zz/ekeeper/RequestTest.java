@@ -115,7 +115,7 @@ public class RequestTest extends ScreenTest {
         type(form, R.id.apply_check_name, "张三");
         click(form, R.id.submit_apply_check);
         awaitToast("请填写联系电话！");
-        // the default address goes as "0"
+        // the default address goes with its own id
         type(form, R.id.apply_check_phone, "13800000000");
         click(form, R.id.submit_apply_check);
         awaitToast("申请成功,请等待检修！");

@@ -1,6 +1,7 @@
 package com.example.zz.ekeeper.service;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -230,14 +231,14 @@ public class DataService {
 	}
 
 	/**
-	 * Joins entries as key=value pairs separated by '&', in map iteration order: {a=1, b=2} gives
-	 * "a=1&b=2". The map must not be empty, or trimming the trailing '&' throws.
+	 * Joins entries as URL-encoded key=value pairs separated by '&', in map iteration order:
+	 * {a=1, b=x y} gives "a=1&b=x%20y". The map must not be empty, or trimming the trailing '&' throws.
 	 */
 	public static String getReqPama(Map<String, String> parmaList) {
 		StringBuffer sBuffer = new StringBuffer();
 		for (Iterator<?> it = parmaList.keySet().iterator(); it.hasNext();) {
 			String key = (String) it.next();
-			sBuffer.append(key + "=" + parmaList.get(key) + "&");
+			sBuffer.append(Uri.encode(key) + "=" + Uri.encode(parmaList.get(key)) + "&");
 		}
 		String reqString = sBuffer.toString();
 		reqString = reqString.substring(0, reqString.length() - 1);

@@ -53,7 +53,8 @@ public class ApplyBoxActivity extends BaseActivity {
     AddressReceiver receiver=new AddressReceiver();
     private PreferencesService preferencesService;
     /**
-     * Stays 0 until a com.box.refresh broadcast supplies an id; it is sent as text.
+     * Stays 0 until the default address or a com.box.refresh broadcast supplies an id; it is sent
+     * as text.
      */
     private int addressId;
     @Override
@@ -145,6 +146,7 @@ public class ApplyBoxActivity extends BaseActivity {
                                 // The address text is district followed by detailed address, with
                                 // no separator.
                                 applyBoxAddress.setText(jsonObject.getString("district")+jsonObject.getString("detailedAddress"));
+                                addressId=jsonObject.getInt("id");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -59,8 +59,8 @@ public class ApplyCheckActivity extends BaseActivity {
      */
     CheckAddressReceiver receiver = new CheckAddressReceiver();
     /**
-     * Only the com.check.refresh broadcast sets this. submitApply sends it as decimal text, so
-     * until a broadcast arrives it goes out as "0".
+     * The default address and the com.check.refresh broadcast set this. submitApply sends it as
+     * decimal text, so with neither it goes out as "0".
      */
     private int addressId;
 
@@ -184,6 +184,7 @@ public class ApplyCheckActivity extends BaseActivity {
                                 (String) preferencesService.getLogin().get("userHeader"), (String)preferencesService.getLogin().get("userName"), jsonObject.getString("token"));
                         // District and detailed address are joined with no separator.
                         applyCheckAddress.setText(jsonObject.getString("district") + jsonObject.getString("detailedAddress"));
+                        addressId = jsonObject.getInt("id");
                     } catch (JSONException e) {
                         // On malformed JSON, or a missing key, the address view keeps its earlier
                         // text.

@@ -137,9 +137,9 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
                     public void success(String rspData) {
 
                         System.out.println("返回的电箱列表");
-                        // The adapter reads this field directly, so it always shows whichever list
-                        // was last assigned here.
-                        boxes = new ArrayList<>();
+                        // The adapter reads the boxes field directly, so the new list is assigned
+                        // only together with a new adapter, once the reply has parsed.
+                        List<Box> loaded = new ArrayList<>();
                         try {
                             JSONObject jsonObject = new JSONObject(rspData);
 //                            更新用户信息中的token字段
@@ -160,10 +160,11 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
                                         electricObj.getString("electricName"),
                                         electricObj.getString("isFirst"),
                                         electricObj.getString("status"));
-                                boxes.add(box);
+                                loaded.add(box);
                             }
                             // A new adapter is created on each load instead of notifying the old
                             // one.
+                            boxes = loaded;
                             CustomAdapter customAdapter = new CustomAdapter();
                             sideslipListView.setAdapter(customAdapter);
 

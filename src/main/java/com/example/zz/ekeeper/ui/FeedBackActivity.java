@@ -209,6 +209,21 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                     @Override
                                     public void success() {
                                         System.out.println("获取权限成功！");
+                                        Intent openCameraIntent = new Intent(
+                                                MediaStore.ACTION_IMAGE_CAPTURE);
+                                        tempUri = Uri.fromFile(new File(File.separator + "mnt" + File.separator + "sdcard" + File.separator +
+                                                "feedback.jpg"));
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                            tempUri = Uri.fromFile(fileUri);
+                                        }
+
+                                        // This assignment always wins over the two above, so the camera gets a
+                                        // FileProvider URI for fileUri. The authority must match the provider
+                                        // declared for this app.
+                                        tempUri = FileProvider.getUriForFile(FeedBackActivity.this, "com.example.zz.ekeeper.fileprovider", fileUri);
+                                        // 将拍照所得的相片保存到SD卡根目录
+                                        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
+                                        startActivityForResult(openCameraIntent, TAKE_PICTURE);
                                     }
 
                                     @Override
@@ -216,22 +231,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                         System.out.println("获取权限失败！");
                                     }
                                 });
-
-                        Intent openCameraIntent = new Intent(
-                                MediaStore.ACTION_IMAGE_CAPTURE);
-                        tempUri = Uri.fromFile(new File(File.separator + "mnt" + File.separator + "sdcard" + File.separator +
-                                "feedback.jpg"));
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            tempUri = Uri.fromFile(fileUri);
-                        }
-
-                        // This assignment always wins over the two above, so the camera gets a
-                        // FileProvider URI for fileUri. The authority must match the provider
-                        // declared for this app.
-                        tempUri = FileProvider.getUriForFile(FeedBackActivity.this, "com.example.zz.ekeeper.fileprovider", fileUri);
-                        // 将拍照所得的相片保存到SD卡根目录
-                        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
-                        startActivityForResult(openCameraIntent, TAKE_PICTURE);
                         break;
                 }
             }
@@ -331,6 +330,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(FeedBackActivity.this, "上传失败！", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             progressDialog.dismiss();
         }
@@ -360,16 +365,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * 提交反馈
      */
     private void submitFeedBack() {
-        // Paths are joined with commas up to the slot last touched. For example, flag 2 gives
-        // onePicPath + "," + twoPicPath. With no photo chosen, flag is 0 and the string stays
-        // empty.
+        // The uploaded paths are joined with commas. A slot shows only once the one before it has
+        // uploaded, so for example a second path gives onePicPath + "," + twoPicPath. With no
+        // photo uploaded the string stays empty.
         String imagesPath = "";
-        if (flag == 1) {
-            imagesPath = onePicPath;
-        } else if (flag == 2) {
-            imagesPath = onePicPath + "," + twoPicPath;
-        } else if (flag == 3) {
+        if (threePicPath != null) {
             imagesPath = onePicPath + "," + twoPicPath + "," + threePicPath;
+        } else if (twoPicPath != null) {
+            imagesPath = onePicPath + "," + twoPicPath;
+        } else if (onePicPath != null) {
+            imagesPath = onePicPath;
         }
         Api.submitFeedBack(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"),
                 feedBackContent.getText().toString(), imagesPath, feedPhone.getText().toString(),

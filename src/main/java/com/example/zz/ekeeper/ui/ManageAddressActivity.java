@@ -99,7 +99,8 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        // Lets the list reload whenever an address is added or changed while this screen exists.
+        // Lets the list reload whenever an address is added or changed while this screen exists;
+        // onDestroy unregisters it.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.address.refresh");
         registerReceiver(receiver, intentFilter);
@@ -169,6 +170,13 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
                 System.out.println("失败获取用户所有地址" + msg);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Balances the registration in onCreate.
+        unregisterReceiver(receiver);
     }
 
     public class AddressReceiver extends BroadcastReceiver{

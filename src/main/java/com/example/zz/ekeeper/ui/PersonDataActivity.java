@@ -60,7 +60,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     private ImageView userHeader;
     private LinearLayout updateNickLayout;
     private TextView userNick;
-    private File fileUri = new File(Environment.getExternalStorageDirectory().getPath() + Calendar.getInstance().getTimeInMillis() + ".jpg");
+    private File fileUri = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + Calendar.getInstance().getTimeInMillis() + ".jpg");
     private PreferencesService preferencesService;
 
     /**
@@ -224,6 +224,20 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                                     @Override
                                     public void success() {
                                         System.out.println("获取权限成功！");
+                                        label = 1;
+                                        Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                        tempUri = Uri.fromFile(new File(File.separator + "mnt" + File.separator + "sdcard"
+                                                + File.separator + "ekeeper.jpg"));
+                                        if (Build.VERSION.SDK_INT >= 24) {
+                                            tempUri = Uri.fromFile(fileUri);
+                                            //将拍摄的照片保存到指定路径
+                                            tempUri = FileProvider.getUriForFile(PersonDataActivity.this,
+                                                    "com.example.zz.ekeeper.fileprovider", fileUri);
+                                        }
+
+                                        // 指定照片保存路径
+                                        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
+                                        startActivityForResult(openCameraIntent, TAKE_PICTURE);
                                     }
 
                                     @Override
@@ -231,20 +245,6 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                                         System.out.println("获取权限失败！");
                                     }
                                 });
-                        label = 1;
-                        Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        tempUri = Uri.fromFile(new File(File.separator + "mnt" + File.separator + "sdcard"
-                                + File.separator + "ekeeper.jpg"));
-                        if (Build.VERSION.SDK_INT >= 24) {
-                            tempUri = Uri.fromFile(fileUri);
-                            //将拍摄的照片保存到指定路径
-                            tempUri = FileProvider.getUriForFile(PersonDataActivity.this,
-                                    "com.example.zz.ekeeper.fileprovider", fileUri);
-                        }
-
-                        // 指定照片保存路径
-                        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
-                        startActivityForResult(openCameraIntent, TAKE_PICTURE);
                         break;
                 }
             }
@@ -314,9 +314,12 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     protected void setImageToView(Intent picdata) {
         Bundle extras = picdata.getExtras();
         if (extras != null) {
-            // This bitmap is only shown on screen. The upload reads pictureFile.
+            // This bitmap is only shown on screen; a crop that returns none keeps the old picture
+            // shown. The upload reads pictureFile.
             mBitmap = extras.getParcelable("data");
-            userHeader.setImageBitmap(toRoundBitmap(mBitmap));
+            if (mBitmap != null) {
+                userHeader.setImageBitmap(toRoundBitmap(mBitmap));
+            }
         }
     }
 
@@ -383,8 +386,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     String userHeaderUrl = null;
     /**
      * Uploads pictureFile. A response with code 0 puts its "data" field into userHeaderUrl. Any
-     * other code shows a toast on the UI thread and stops before the profile update. An exception
-     * is only logged, and execution continues to the dismiss and the update.
+     * other code, no response or one that is not JSON shows a toast on the UI thread and stops
+     * before the profile update.
      */
     Runnable uploadImageRunnable = new Runnable() {
         @Override
@@ -411,6 +414,14 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PersonDataActivity.this, "上传失败！", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                progressDialog.dismiss();
+                return;
             }
             progressDialog.dismiss();
             handler.sendEmptyMessage(0);

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -55,7 +56,7 @@ public class QuantityDetailsActivity extends BaseActivity implements View.OnClic
     private RelativeLayout aveLayout,totalLayout;
     private TextView dispalyTime;
     private List<Control> controls;
-    private List<Long> eles;
+    private List<Float> eles;
     private QuantityTabAdapter quantityTabAdapter;
     private HorizontalListView horizontalListView;
     private ImageView leftTime,rightTime;
@@ -147,7 +148,7 @@ public class QuantityDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     //初始化柱状图控件
-    private void setBarchart(int flag,List<Long> eles) {
+    private void setBarchart(int flag,List<Float> eles) {
         BarData data = generateData(flag,eles);
 
         data.setValueTextColor(Color.WHITE);
@@ -167,10 +168,13 @@ public class QuantityDetailsActivity extends BaseActivity implements View.OnClic
         if (flag == 0){//单日柱状图
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 private SimpleDateFormat mFormat = new SimpleDateFormat("HH:mm");
+                {
+                    mFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                }
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    // The bar index is read as hours since the epoch and formatted in the default
-                    // time zone. For example, index 3 becomes 10,800,000 ms.
+                    // The bar index is read as hours since the epoch and formatted in UTC, so
+                    // index 3 becomes 10,800,000 ms and the label 03:00.
                     long millis =TimeUnit.HOURS.toMillis((long) value);
                     return mFormat.format(new Date(millis));
                 }
@@ -240,7 +244,7 @@ public class QuantityDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     //构造柱状图数据
-    private BarData generateData(int flag,List<Long> eles) {
+    private BarData generateData(int flag,List<Float> eles) {
         ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
        // The reply must hold at least 24 values for a day, 7 for a week and 30 for a month, or
        // get() throws; extra values are ignored. A month always shows 30 bars whatever its length.
@@ -290,11 +294,14 @@ public class QuantityDetailsActivity extends BaseActivity implements View.OnClic
                 // Runs last in the chain started by getBranchInfo, once both controls and
                 // electricCode are set. Index 0 is the main controller. The shown week text is
                 // split by position: a date in the yyyy年MM月dd日 form is 11 characters, so 0..11 is
-                // the start date, index 11 is the dash and 12 onward is the end date. flagDay is
-                // still 1 here, which getPowerInfo needs in order to convert those two dates.
+                // the start date, index 11 is the dash and 12 onward is the end date. It loads only
+                // while flagDay is 1, which getPowerInfo needs in order to convert those two dates;
+                // a day or month tab tapped before the box code came shows no week.
                 case 1:
                     //显示用电量信息
-                    getPowerInfo(electricCode,controls.get(0).getLineCode(),"1",strToDateLong(currentDate),dispalyTime.getText().toString().substring(0,11),dispalyTime.getText().toString().substring(12,dispalyTime.getText().toString().length()),"");
+                    if (flagDay == 1) {
+                        getPowerInfo(electricCode,controls.get(0).getLineCode(),"1",strToDateLong(currentDate),dispalyTime.getText().toString().substring(0,11),dispalyTime.getText().toString().substring(12,dispalyTime.getText().toString().length()),"");
+                    }
                     break;
             }
         }
@@ -518,15 +525,18 @@ public class QuantityDetailsActivity extends BaseActivity implements View.OnClic
                 try {
                     JSONObject jsonObject = new JSONObject(rspData);
                     preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"), preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("userHeader"), preferencesService.getLogin().get("userName"),jsonObject.getString("token"));
+                    // A reply for a mode left before it came is not drawn.
+                    if (!costType.equals(String.valueOf(flagDay))) {
+                        return;
+                    }
 
                     averageEle.setText(jsonObject.getString("average") + "度");
                     totalEle.setText(jsonObject.getString("totalEle") + "度");
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("dtos"));
                     for (int i = 0;i < jsonArray.length();i++){
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        // Each "today" value is truncated to a whole number by the long cast
-                        // before it is drawn as a float; for example 2.9 becomes 2.
-                        eles.add((long)jsonObject1.getDouble("today"));
+                        // Each "today" value is drawn as a float; for example 2.9 stays 2.9.
+                        eles.add((float)jsonObject1.getDouble("today"));
                     }
                 if (flagDay == 0){//初始化单日柱状图
                     setBarchart(0,eles);

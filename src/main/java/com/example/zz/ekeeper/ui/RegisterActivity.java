@@ -161,6 +161,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void failed(String msg) {
                         System.out.println("失败校验手机号是否注册后返回的数据" + msg);
+                        Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

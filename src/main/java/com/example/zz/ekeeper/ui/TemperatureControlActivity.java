@@ -84,7 +84,7 @@ public class TemperatureControlActivity extends BaseActivity implements View.OnC
                                     (String)preferencesService.getLogin().get("userName"),
                                     jsonObject.getString("token"));
                             // Both fields must hold whole numbers as text. Integer.valueOf rejects
-                            // values such as "25.5" or "".
+                            // values such as "25.5" or "", and the reply is then left unshown.
                             currentTem=Integer.valueOf(jsonObject.getString("currentTemperature"));
                             standardTem=Integer.valueOf(jsonObject.getString("standardTemperature"));
                             noiseboardView.setRealTimeValue(currentTem,standardTem);
@@ -97,7 +97,7 @@ public class TemperatureControlActivity extends BaseActivity implements View.OnC
                                 temInfo.setText("当前温度异常");
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }

@@ -86,7 +86,7 @@ public class VersionUpdate {
                             context.startActivity(installIntent);
                         } else {
                             String filePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                            installAPP(Uri.parse("file://" + filePath), context);
+                            installAPP(Uri.parse(filePath), context);
                         }
                     }
                     c.close();

@@ -140,8 +140,8 @@ public class ScaleProgressBar extends View{
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         if(width > height) {
-            //如果宽度大于高度,交换宽高的测量规格
-            super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+            //如果宽度大于高度,宽度也按高度测量
+            super.onMeasure(heightMeasureSpec, heightMeasureSpec);
         } else {
             //高度等于宽度
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
@@ -176,7 +176,7 @@ public class ScaleProgressBar extends View{
         final int progress = mProgress - mMinProgress;
         final int total = mMaxProgress - mMinProgress;
         final float degrees = 360f / total;
-        for(int i = 0; i < total; i++){
+        for(int i = 0; i < progress; i++){
             canvas.save();
             canvas.rotate(degrees * i);
             canvas.translate(0, -mRadius);

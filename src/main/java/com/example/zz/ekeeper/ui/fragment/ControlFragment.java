@@ -43,8 +43,8 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
     private ImageView sevenAuto;
 
     /**
-     * Each flag is 0 or 1 and flips on every tap of its image. It only picks which image is shown.
-     * setAuto never changes these flags, so they start at 0 whatever the server reports.
+     * Each flag is 0 (on) or 1 (off) and flips on every tap of its image, which picks the image
+     * shown and the status sent. setAuto sets them to what the server reports.
      */
     private int one=0;
     private int two=0;
@@ -61,7 +61,8 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
     private String mainControllerStatus;
     /**
      * Rebuilt on every successful fetch. onClick and setAuto read positions 0 to 5, so the list
-     * must hold at least six entries. Until the first fetch succeeds it is null.
+     * must hold at least six entries. Until the first fetch succeeds it is null, and onClick
+     * ignores taps.
      */
     private List<Control> controls;
     private Control control;
@@ -121,11 +122,14 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Each tap flips the image first. Then it sends the id and the status stored by the last
-     * fetch, not the value of the flag it just flipped.
+     * Each tap flips the image first. Then it sends the id and the status the image now shows:
+     * "0" for off. Before the first fetch has brought the controllers a tap does nothing.
      */
     @Override
     public void onClick(View v) {
+        if (controls == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.one_auto:
                 if (one==0){
@@ -136,8 +140,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
                     one=0;
                 }
                 System.out.println("总线"+mainControllerId+"状态"+mainControllerStatus);
-                // Before the first fetch succeeds, both values are still null here.
-                updateSwitch(mainControllerId,mainControllerStatus);
+                updateSwitch(mainControllerId,one==1?"0":"1");
                 break;
             case R.id.two_auto:
                 if (two==0){
@@ -148,7 +151,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
                     two=0;
                 }
                 System.out.println("分支1"+controls.get(0).getId()+"状态"+controls.get(0).getStatus());
-                updateSwitch(controls.get(0).getId(),controls.get(0).getStatus());
+                updateSwitch(controls.get(0).getId(),two==1?"0":"1");
                 break;
             case R.id.three_auto:
                 if (three==0){
@@ -159,7 +162,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
                     three=0;
                 }
                 System.out.println("分支2"+controls.get(1).getId()+"状态"+controls.get(1).getStatus());
-                updateSwitch(controls.get(1).getId(),controls.get(1).getStatus());
+                updateSwitch(controls.get(1).getId(),three==1?"0":"1");
                 break;
             case R.id.four_auto:
                 if (four==0){
@@ -170,7 +173,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
                     four=0;
                 }
                 System.out.println("分支3"+controls.get(2).getId()+"状态"+controls.get(2).getStatus());
-                updateSwitch(controls.get(2).getId(),controls.get(2).getStatus());
+                updateSwitch(controls.get(2).getId(),four==1?"0":"1");
                 break;
             case R.id.five_auto:
                 if (five==0){
@@ -181,7 +184,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
                     five=0;
                 }
                 System.out.println("分支4"+controls.get(3).getId()+"状态"+controls.get(3).getStatus());
-                updateSwitch(controls.get(3).getId(),controls.get(3).getStatus());
+                updateSwitch(controls.get(3).getId(),five==1?"0":"1");
                 break;
             case R.id.six_auto:
                 if (six==0){
@@ -192,7 +195,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
                     six=0;
                 }
                 System.out.println("分支5"+controls.get(4).getId()+"状态"+controls.get(4).getStatus());
-                updateSwitch(controls.get(4).getId(),controls.get(4).getStatus());
+                updateSwitch(controls.get(4).getId(),six==1?"0":"1");
                 break;
             case R.id.seven_auto:
                 if (seven==0){
@@ -203,7 +206,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
                     seven=0;
                 }
                 System.out.println("分支6"+controls.get(5).getId()+"状态"+controls.get(5).getStatus());
-                updateSwitch(controls.get(5).getId(),controls.get(5).getStatus());
+                updateSwitch(controls.get(5).getId(),seven==1?"0":"1");
                 break;
         }
     }
@@ -280,42 +283,56 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
         // on image.
         if ("0".equals(mainControllerStatus)){
             oneAuto.setImageResource(R.mipmap.auto_sync_off);
+            one=1;
         }else {
             oneAuto.setImageResource(R.mipmap.auto_sync_on);
+            one=0;
         }
 
         if ("0".equals(controls.get(0).getStatus())){
             twoAuto.setImageResource(R.mipmap.auto_sync_off);
+            two=1;
         }else {
             twoAuto.setImageResource(R.mipmap.auto_sync_on);
+            two=0;
         }
 
         if ("0".equals(controls.get(1).getStatus())){
             threeAuto.setImageResource(R.mipmap.auto_sync_off);
+            three=1;
         }else {
             threeAuto.setImageResource(R.mipmap.auto_sync_on);
+            three=0;
         }
 
         if ("0".equals(controls.get(2).getStatus())){
             fourAuto.setImageResource(R.mipmap.auto_sync_off);
+            four=1;
         }else {
             fourAuto.setImageResource(R.mipmap.auto_sync_on);
+            four=0;
         }
 
         if ("0".equals(controls.get(3).getStatus())){
             fiveAuto.setImageResource(R.mipmap.auto_sync_off);
+            five=1;
         }else {
             fiveAuto.setImageResource(R.mipmap.auto_sync_on);
+            five=0;
         }
         if ("0".equals(controls.get(4).getStatus())){
             sixAuto.setImageResource(R.mipmap.auto_sync_off);
+            six=1;
         }else {
             sixAuto.setImageResource(R.mipmap.auto_sync_on);
+            six=0;
         }
         if ("0".equals(controls.get(5).getStatus())){
             sevenAuto.setImageResource(R.mipmap.auto_sync_off);
+            seven=1;
         }else {
             sevenAuto.setImageResource(R.mipmap.auto_sync_on);
+            seven=0;
         }
 
 

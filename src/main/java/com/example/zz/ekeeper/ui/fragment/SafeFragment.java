@@ -576,25 +576,27 @@ public class SafeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void success(String rspData) {
                 System.out.println("返回的电箱列表");
-                // A new list is built on every response, but the adapter is replaced only when at
-                // least one box came back.
-                boxes = new ArrayList<>();
+                // A new list is built on every response; it and its adapter replace the shown ones
+                // once the reply has parsed, so a tap always indexes the list it sees.
+                List<Box> loaded = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONObject(rspData);
                     // Only the token changes; the other login fields are written back as they were
                     // read.
                     preferencesService.saveLogin(((String) preferencesService.getLogin().get("userPhone")), (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("userHeader"), (String) preferencesService.getLogin().get("userName"), jsonObject.getString("token"));
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("entities"));
-                    // With no boxes, the previous adapter and the stored electric code are left as
-                    // they are.
+                    // With no boxes, the list empties and the stored electric code is left as it is.
                     if (jsonArray.length() == 0) {
                         boxCode.setText("未绑定电箱");
+                        boxes = loaded;
+                        boxCodeList.setAdapter(new BoxListBaseAdapter(getContext(), boxes));
                     } else {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             box = new Box(jsonObject1.getString("id"), jsonObject1.getString("electricCode"), jsonObject1.getString("electricName"), jsonObject1.getString("isFirst"), jsonObject1.getString("status"));
-                            boxes.add(box);
+                            loaded.add(box);
                         }
+                        boxes = loaded;
                         boxCodeList.setAdapter(new BoxListBaseAdapter(getContext(), boxes));
                         // The first box in the response becomes both the displayed box and the
                         // stored box.
