@@ -86,6 +86,17 @@ public class HomeTest extends ScreenTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    /** A refusal that comes once the home screen has gone is not shown. */
+    @Test
+    public void refusalAfterTheHomeScreenHasGone() {
+        Activity main = loginDemo();
+        await(() -> "EK201800001".equals(text(main, R.id.box_code)));
+        server.user("13800000000").token = "signed in on another phone";
+        click(main, R.id.id_tab_one);
+        destroy(main);
+        LoginTest.settle();
+    }
+
     /** The check ring stays square, its side the smaller of the two, when it is given more width. */
     @Test
     public void scaleRingMeasuresSquare() {

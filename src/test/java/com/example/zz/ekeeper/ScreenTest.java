@@ -102,6 +102,17 @@ public abstract class ScreenTest {
         }
     }
 
+    /** Closes the screen as Android does once it has gone: paused, stopped and destroyed. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() == activity) {
+                screens.remove(screen);
+                screen.pause().stop().destroy();
+                return;
+            }
+        }
+    }
+
     /** Opens the screen that the given one (or anything in the app) started last. */
     protected Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

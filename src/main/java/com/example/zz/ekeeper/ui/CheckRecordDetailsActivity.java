@@ -157,8 +157,7 @@ public class CheckRecordDetailsActivity extends BaseActivity implements View.OnC
 
     //根据checkbox的选中初始化相应数据
     private void initData(int position){
-        // This branch sets fixed text and no colour, so the actual result keeps the colour of the
-        // tab shown before it.
+        // This branch sets fixed text in the no-problem colour.
         if("防伪验证码".equals(controls.get(position).getName())){
             sceneResultOne.setText("正品真伪");
             sceneResultTwo.setVisibility(View.GONE);
@@ -173,6 +172,7 @@ public class CheckRecordDetailsActivity extends BaseActivity implements View.OnC
             instrumentResultThree.setVisibility(View.GONE);
             instrumentResultFour.setVisibility(View.GONE);
             actualResultOne.setText("正品");
+            actualResultOne.setTextColor(Color.parseColor("#58ce41"));
         }else if("安全性能".equals(controls.get(position).getName())){
             sceneResultOne.setText("阻燃、耐火");
             sceneResultTwo.setVisibility(View.VISIBLE);
@@ -324,13 +324,15 @@ public class CheckRecordDetailsActivity extends BaseActivity implements View.OnC
                     valueAddedServices=jsonObject.getString("valueAddedServices");
                     valueAddedSRemark=jsonObject.getString("valueAddedSRemark");
                     checkDate.setText(jsonObject.getString("reconditionTime"));
-                    // Mirrors the security branch of initData for the actual-result row, since
-                    // that tab is checked at start.
-                    actualResultOne.setText(securityPERemark);
-                    if("1".equals(securityPerformance)){//有问题
-                        actualResultOne.setTextColor(Color.parseColor("#c72424"));
-                    }else {
-                        actualResultOne.setTextColor(Color.parseColor("#58ce41"));
+                    // Mirrors the security branch of initData for the actual-result row while
+                    // that tab, checked at start, is still checked.
+                    if (controls.get(1).isChecked()) {
+                        actualResultOne.setText(securityPERemark);
+                        if("1".equals(securityPerformance)){//有问题
+                            actualResultOne.setTextColor(Color.parseColor("#c72424"));
+                        }else {
+                            actualResultOne.setTextColor(Color.parseColor("#58ce41"));
+                        }
                     }
                 } catch (JSONException e) {
                     // A body that fails to parse is only logged; the screen keeps what it already

@@ -145,13 +145,14 @@ public class FaultSubmitActivity extends BaseActivity {
                         System.out.println("提交报修成功" + rspData);
                         Toast.makeText(FaultSubmitActivity.this, "报修成功，等待回复！", Toast.LENGTH_SHORT).show();
                         // The screen closes only on success. On failure it stays open with the
-                        // input kept, and the message is only printed.
+                        // input kept, and the message is shown.
                         finish();
                     }
 
                     @Override
                     public void failed(String msg) {
                         System.out.println("提交报修失败" + msg);
+                        Toast.makeText(FaultSubmitActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

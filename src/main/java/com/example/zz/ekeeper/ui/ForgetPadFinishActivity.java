@@ -184,12 +184,13 @@ public class ForgetPadFinishActivity extends BaseActivity implements View.OnClic
             @Override public void success(String rspData) {
                 System.out.println("成功后返回的数据" + rspData);
                 // On success the user lands on the login screen and this screen closes. A failure
-                // is only logged and the user sees no message.
+                // shows its message and the screen stays.
                 startActivity(new Intent(ForgetPadFinishActivity.this,LoginActivity.class));
                 finish();
             }
             @Override public void failed(String msg) {
                 System.out.println("失败后返回的数据" + msg);
+                Toast.makeText(ForgetPadFinishActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

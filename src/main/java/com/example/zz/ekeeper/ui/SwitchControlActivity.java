@@ -82,8 +82,8 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.one_auto:
                 // The icon and value flip locally before the request: "0" becomes "1", and
-                // anything else, including null, becomes "0". Only a successful update triggers a
-                // fetch that redraws from the server's answer.
+                // anything else, including null, becomes "0". The update's answer, success or
+                // failure, triggers a fetch that redraws from the server's state.
                 if("0".equals(mainControllerStatus)){
                     oneAuto.setImageResource(R.mipmap.auto_sync_on);
                     mainControllerStatus="1";
@@ -189,6 +189,8 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
             @Override
             public void failed(String msg) {
                 Toast.makeText(SwitchControlActivity.this, msg, Toast.LENGTH_SHORT).show();
+                // A refused update is redrawn from the server's answer as well.
+                handler.sendEmptyMessage(0);
 
             }
         });

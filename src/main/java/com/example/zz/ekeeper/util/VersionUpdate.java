@@ -89,8 +89,12 @@ public class VersionUpdate {
                             installAPP(Uri.parse(filePath), context);
                         }
                     }
+                }
+                if (c != null) {
                     c.close();
                 }
+                // Its download is done, so this receiver is not needed any more.
+                context.unregisterReceiver(this);
             }
         }
 

@@ -271,7 +271,10 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void failed(String msg) {
-                Toast.makeText(getContext(),msg,Toast.LENGTH_SHORT).show();
+                // A reply that comes after the fragment has left its activity has no context to show in.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(),msg,Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -358,7 +361,9 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
 
                     @Override
                     public void failed(String msg) {
-                        Toast.makeText(getContext(),msg,Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(),msg,Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

@@ -613,7 +613,10 @@ public class SafeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void failed(String msg) {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                // A reply that comes after the fragment has left its activity has no context to show in.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -664,7 +667,9 @@ public class SafeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void failed(String msg) {
                 System.out.println("失败设为默认返回的数据" + msg);
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -701,7 +706,9 @@ public class SafeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void failed(String msg) {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
