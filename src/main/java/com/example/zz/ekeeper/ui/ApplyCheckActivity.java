@@ -146,7 +146,7 @@ public class ApplyCheckActivity extends BaseActivity {
     private void submitApply() {
         // The address id goes as text, for example 12 becomes "12". Name and phone are sent as
         // typed, without trimming.
-        Api.applyCheck(this, (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("token"), applyCheckName.getText().toString(), applyCheckPhone.getText().toString(), addressId+"", new DataService.NetCallBack() {
+        Api.applyCheck(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), applyCheckName.getText().toString(), applyCheckPhone.getText().toString(), addressId+"", new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.print("提交申请检查成功" + rspData);
@@ -167,7 +167,7 @@ public class ApplyCheckActivity extends BaseActivity {
      * 获取默认收获地址
      */
     private void getDefultAddress() {
-        Api.getDefultAddress(this, (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
+        Api.getDefultAddress(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.print("获取默认地址成功" + rspData);
@@ -180,8 +180,8 @@ public class ApplyCheckActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(rspData);
                         // The response carries a new token. It is saved with the stored phone, id,
                         // header and name unchanged, so later calls use it.
-                        preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone"), (String) preferencesService.getLogin().get("userId"),
-                                (String) preferencesService.getLogin().get("userHeader"), (String)preferencesService.getLogin().get("userName"), jsonObject.getString("token"));
+                        preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"), preferencesService.getLogin().get("userId"),
+                                preferencesService.getLogin().get("userHeader"), preferencesService.getLogin().get("userName"), jsonObject.getString("token"));
                         // District and detailed address are joined with no separator.
                         applyCheckAddress.setText(jsonObject.getString("district") + jsonObject.getString("detailedAddress"));
                         addressId = jsonObject.getInt("id");

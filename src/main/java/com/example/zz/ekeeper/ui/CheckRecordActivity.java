@@ -79,7 +79,7 @@ public class CheckRecordActivity extends BaseActivity implements View.OnClickLis
 
 
     public void getCheckRecord() {
-        Api.getCheckRecord(this, (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
+        Api.getCheckRecord(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.println("获取质检记录成功" + rspData);
@@ -97,8 +97,8 @@ public class CheckRecordActivity extends BaseActivity implements View.OnClickLis
                         JSONObject jsonObject = new JSONObject(rspData);
                         // The response carries a new token. It is saved with the other stored
                         // login values unchanged, so later calls use it.
-                        preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone"), (String) preferencesService.getLogin().get("userId"),
-                                (String) preferencesService.getLogin().get("userHeader"), (String)preferencesService.getLogin().get("userName"), jsonObject.getString("token"));
+                        preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"), preferencesService.getLogin().get("userId"),
+                                preferencesService.getLogin().get("userHeader"), preferencesService.getLogin().get("userName"), jsonObject.getString("token"));
                         //获取数据数据
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("entities"));
                         for (int i = 0; i < jsonArray.length(); i++) {

@@ -297,7 +297,7 @@ public class CheckRecordDetailsActivity extends BaseActivity implements View.OnC
      * passed as null.
      */
     private void getRecordDetails(){
-        Api.getCheckRecordDetails(this, (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("token"), recordId + "", new DataService.NetCallBack() {  
+        Api.getCheckRecordDetails(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), recordId + "", new DataService.NetCallBack() {  
             @Override
             public void success(String rspData) {
                 System.out.println("获取质检详情记录成功");
@@ -307,10 +307,10 @@ public class CheckRecordDetailsActivity extends BaseActivity implements View.OnC
                     // unchanged. This runs before the category fields are read, so a response
                     // missing a later key still updates the token. A response without "token"
                     // throws here and changes nothing.
-                    preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone"),
-                            (String) preferencesService.getLogin().get("userId"),
-                            (String) preferencesService.getLogin().get("userHeader"),
-                            (String) preferencesService.getLogin().get("userName"),
+                    preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"),
+                            preferencesService.getLogin().get("userId"),
+                            preferencesService.getLogin().get("userHeader"),
+                            preferencesService.getLogin().get("userName"),
                             jsonObject.getString("token"));
                     // getString throws on a missing key, so the first absent key stops the
                     // handler. Fields read before it keep their new values, later ones stay as

@@ -131,8 +131,8 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
      * replaces the list's adapter.
      */
     private void getElectric() {
-        Api.getAllElectric(this, (String) preferencesService.getLogin().get("userId"),
-                (String) (preferencesService.getLogin().get("token")), new DataService.NetCallBack() {
+        Api.getAllElectric(this, preferencesService.getLogin().get("userId"),
+                preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
                     @Override
                     public void success(String rspData) {
 
@@ -143,10 +143,10 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
                         try {
                             JSONObject jsonObject = new JSONObject(rspData);
 //                            更新用户信息中的token字段
-                            preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone"),
-                                    (String) preferencesService.getLogin().get("userId"),
-                                    (String) preferencesService.getLogin().get("userHeader"),
-                                    (String) preferencesService.getLogin().get("userName"),
+                            preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"),
+                                    preferencesService.getLogin().get("userId"),
+                                    preferencesService.getLogin().get("userHeader"),
+                                    preferencesService.getLogin().get("userName"),
                                     jsonObject.getString("token"));
                             // getString returns the array's JSON text, which is then parsed a
                             // second time as a JSONArray.
@@ -251,16 +251,16 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
      * Marks one box as default on the server, then reloads the list.
      */
     private void setDefault(String id) {
-        Api.defaultElectric(this, (String) preferencesService.getLogin().get("userId"),
-                (String) (preferencesService.getLogin().get("token")), id, new DataService.NetCallBack() {
+        Api.defaultElectric(this, preferencesService.getLogin().get("userId"),
+                preferencesService.getLogin().get("token"), id, new DataService.NetCallBack() {
                     @Override
                     public void success(String rspData) {
                         System.out.println("成功设为默认返回的数据");
                         // Unlike the list call, the whole response body is stored as the token.
-                        preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone"),
-                                (String) preferencesService.getLogin().get("userId"),
-                                (String) preferencesService.getLogin().get("userHeader"),
-                                (String) preferencesService.getLogin().get("userName"),
+                        preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"),
+                                preferencesService.getLogin().get("userId"),
+                                preferencesService.getLogin().get("userHeader"),
+                                preferencesService.getLogin().get("userName"),
                                 rspData);
                         getElectric();
                     }
@@ -277,17 +277,17 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
      * Deletes one box on the server, then reloads the list.
      */
     private void deleteElectric(String id) {
-        Api.deleteElectric(this, (String) preferencesService.getLogin().get("userId"),
-                (String) (preferencesService.getLogin().get("token")), id, new DataService.NetCallBack() {
+        Api.deleteElectric(this, preferencesService.getLogin().get("userId"),
+                preferencesService.getLogin().get("token"), id, new DataService.NetCallBack() {
                     @Override
                     public void success(String rspData) {
                         System.out.println("成功删除返回的数据");
                         // The whole response body is stored as the token, the same as in
                         // setDefault.
-                        preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone"),
-                                (String) preferencesService.getLogin().get("userId"),
-                                (String) preferencesService.getLogin().get("userHeader"),
-                                (String) preferencesService.getLogin().get("userName"),
+                        preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"),
+                                preferencesService.getLogin().get("userId"),
+                                preferencesService.getLogin().get("userHeader"),
+                                preferencesService.getLogin().get("userName"),
                                 rspData);
                         getElectric();
                     }

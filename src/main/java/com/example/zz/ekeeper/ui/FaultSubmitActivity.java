@@ -137,8 +137,8 @@ public class FaultSubmitActivity extends BaseActivity {
 
     private void submitFault() {
         // Sends userId, token, phone, fault type and description in that order.
-        Api.submitFault(this, (String) preferencesService.getLogin().get("userId"),
-                (String) preferencesService.getLogin().get("token"), submitFaultPhone.getText().toString(),
+        Api.submitFault(this, preferencesService.getLogin().get("userId"),
+                preferencesService.getLogin().get("token"), submitFaultPhone.getText().toString(),
                 faultType, submitFaultInfo.getText().toString(), new DataService.NetCallBack() {
                     @Override
                     public void success(String rspData) {

@@ -70,7 +70,7 @@ public class InputElectricCodeActivity extends BaseActivity implements View.OnCl
 
     private void getElectInfo(){
         // userId and token are read from the stored login.
-        Api.getElectricDetails(this, (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("token"), electricCode.getText().toString(),new DataService.NetCallBack() {
+        Api.getElectricDetails(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), electricCode.getText().toString(),new DataService.NetCallBack() {
             @Override public void success(String rspData) {
                 // The response carries the session token, so it is not printed.
                 System.out.println("成功获取电箱返回的数据");
@@ -79,7 +79,7 @@ public class InputElectricCodeActivity extends BaseActivity implements View.OnCl
                     jsonObject=new JSONObject(rspData);
                     // The reply carries a new token. The login is saved again with the same phone,
                     // id, header and name, so only the token changes.
-                    preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone"),(String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("userHeader"), (String) preferencesService.getLogin().get("userName"),jsonObject.getString("token"));
+                    preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"),preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("userHeader"), preferencesService.getLogin().get("userName"),jsonObject.getString("token"));
                     Intent intent=new Intent(InputElectricCodeActivity.this,ElectricInfoActivity.class);
                     // The details screen gets the code as typed and the numeric "id" from the
                     // reply. If a field is missing, the JSONException is printed and nothing

@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Prefills the stored phone number. Null, the literal string "null" and an empty string
         // all count as no number.
         if (preferencesService.getPhoneNum().get("tel")!=null&&!"null".equals(preferencesService.getPhoneNum().get("tel"))&&!"".equals(preferencesService.getPhoneNum().get("tel"))){
-            loginPhone.setText((CharSequence)preferencesService.getPhoneNum().get("tel"));
+            loginPhone.setText(preferencesService.getPhoneNum().get("tel"));
         }else
             loginPhone.setHint("手机号");
     }

@@ -127,7 +127,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
      * list is read.
      */
     public void getAllAddress() {
-        Api.getAllAddress(this, (String)preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
+        Api.getAllAddress(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.println("成功获取用户所有地址" + rspData);

@@ -141,7 +141,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
      * token. On failure the server message is shown and the screen stays open.
      */
     private void insertAddress() {
-        Api.addNewAddress(this, (String)preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"),
+        Api.addNewAddress(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"),
                 contactName.getText().toString(), contacNum.getText().toString(), contactDistrict.getText().toString(), contactDetails.getText().toString(),
                 new DataService.NetCallBack() {
                     @Override
@@ -174,7 +174,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
      * is only logged.
      */
     private void updateAddress() {
-        Api.updateAddress(this, (String)preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"),
+        Api.updateAddress(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"),
                 contactName.getText().toString(), contacNum.getText().toString(), contactDistrict.getText().toString(), contactDetails.getText().toString(),
                 addressId + "", new DataService.NetCallBack() {
                     @Override

@@ -78,7 +78,7 @@ public class PdfListActivity extends BaseActivity implements View.OnClickListene
      * Each entry of "pdfDTOS" needs pdfName, createTime and pdfUrl.
      */
     private void getPdfList() {
-        Api.getPdfList(this, (String)preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"),
+        Api.getPdfList(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"),
                 new DataService.NetCallBack() {
                     @Override
                     public void success(String rspData) {

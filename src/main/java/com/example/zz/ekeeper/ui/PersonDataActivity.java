@@ -108,7 +108,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         preferencesService = new PreferencesService(this);
         // Kept as the current avatar URL. If no new picture is uploaded, updateUserInfo sends this
         // value unchanged.
-        userHeaderUrl = (String) preferencesService.getLogin().get("userHeader");
+        userHeaderUrl = preferencesService.getLogin().get("userHeader");
         initView();
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
                 .displayer(new RoundedBitmapDisplayer(200)).build();
@@ -119,7 +119,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         if (preferencesService.getLogin().get("userName") != null
                 && !"null".equals(preferencesService.getLogin().get("userName"))
                 && !"".equals(preferencesService.getLogin().get("userName"))) {
-            userNick.setText((String)preferencesService.getLogin().get("userName"));
+            userNick.setText(preferencesService.getLogin().get("userName"));
         } else {
             userNick.setText("编辑名称");
         }
@@ -351,9 +351,9 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
      * returned profile and broadcasts "com.person.data".
      */
     private void updateUserInfo() {
-        Api.updateUserInfo(this, (String) preferencesService.getLogin().get("userId"),
-                (String) preferencesService.getLogin().get("userId"), userHeaderUrl, userNick.getText().toString(),
-                (String) preferencesService.getLogin().get("token"),
+        Api.updateUserInfo(this, preferencesService.getLogin().get("userId"),
+                preferencesService.getLogin().get("userId"), userHeaderUrl, userNick.getText().toString(),
+                preferencesService.getLogin().get("token"),
                 new DataService.NetCallBack() {
                     @Override
                     public void success(String rspData) {

@@ -105,7 +105,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
     private void getBranchInfo() {
         // Each call sends the stored token. A successful reply carries a new one, which is written
         // back before anything else is parsed.
-        Api.getBranchInfo(this, (String)preferencesService.getLogin().get("userId"), (String)preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
+        Api.getBranchInfo(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.println("成功获取分支信息的数据返回");
@@ -116,10 +116,10 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                     JSONObject jsonObject=new JSONObject(rspData);
                     // The stored profile fields are written back unchanged; only the token is
                     // replaced.
-                    preferencesService.saveLogin((String)preferencesService.getLogin().get("userPhone"),
-                            (String)preferencesService.getLogin().get("userId"),
-                            (String)preferencesService.getLogin().get("userHeader"),
-                            (String)preferencesService.getLogin().get("userName"),
+                    preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"),
+                            preferencesService.getLogin().get("userId"),
+                            preferencesService.getLogin().get("userHeader"),
+                            preferencesService.getLogin().get("userName"),
                             jsonObject.getString("token"));
                     // The id arrives as a number and is kept as text for the update call. For
                     // example, 12 becomes "12".
@@ -171,16 +171,16 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
     //修改开关状态
     private void updateSwitch(String controlId,String controlStatus) {
         // The same call takes any controller id; here it is given the main switch id.
-        Api.updateSwitch(this, (String)preferencesService.getLogin().get("userId"), (String)preferencesService.getLogin().get("token"), controlId, controlStatus, new DataService.NetCallBack() {
+        Api.updateSwitch(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), controlId, controlStatus, new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.println("成功修改开关的数据返回");
                 // The whole response body is stored as the new token, unlike the fetch calls,
                 // which read a "token" field. After that, a fetch is posted through the handler.
-                preferencesService.saveLogin((String)preferencesService.getLogin().get("userPhone"),
-                        (String)preferencesService.getLogin().get("userId"),
-                        (String)preferencesService.getLogin().get("userHeader"),
-                        ((String)preferencesService.getLogin().get("userName")),rspData);
+                preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"),
+                        preferencesService.getLogin().get("userId"),
+                        preferencesService.getLogin().get("userHeader"),
+                        preferencesService.getLogin().get("userName"),rspData);
                 //数据修改完成之后再重新获取
                 handler.sendEmptyMessage(0);
 

@@ -70,7 +70,7 @@ public class TemperatureControlActivity extends BaseActivity implements View.OnC
     }
 
     private void getRealTem() {
-        Api.getTemperature(this, (String)preferencesService.getLogin().get("userId"), (String)preferencesService.getLogin().get("token")
+        Api.getTemperature(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token")
                 , new DataService.NetCallBack() {
                     @Override
                     public void success(String rspData) {
@@ -78,10 +78,10 @@ public class TemperatureControlActivity extends BaseActivity implements View.OnC
                             JSONObject jsonObject=new JSONObject(rspData);
                             // Every reply carries a new token that replaces the stored one. The
                             // other profile fields are written back unchanged.
-                            preferencesService.saveLogin((String)preferencesService.getLogin().get("userPhone"),
-                                    (String)preferencesService.getLogin().get("userId"),
-                                    (String)preferencesService.getLogin().get("userHeader"),
-                                    (String)preferencesService.getLogin().get("userName"),
+                            preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"),
+                                    preferencesService.getLogin().get("userId"),
+                                    preferencesService.getLogin().get("userHeader"),
+                                    preferencesService.getLogin().get("userName"),
                                     jsonObject.getString("token"));
                             // Both fields must hold whole numbers as text. Integer.valueOf rejects
                             // values such as "25.5" or "", and the reply is then left unshown.

@@ -74,17 +74,17 @@ public class ThreeDimenActivity extends BaseActivity implements View.OnClickList
 
     //获取三维视图地址
     private void getCircle() {
-        Api.getTTZcircle(this, (String)preferencesService.getLogin().get("userId"), (String)preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
+        Api.getTTZcircle(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 try {
                     JSONObject jsonObject=new JSONObject(rspData);
                     // The token is replaced as on the other screens. If "circlePath" is absent,
                     // the exception is only logged and nothing is loaded.
-                    preferencesService.saveLogin((String)preferencesService.getLogin().get("userPhone"),
-                            (String)preferencesService.getLogin().get("userId"),
-                            (String)preferencesService.getLogin().get("userHeader"),
-                            (String)preferencesService.getLogin().get("userName"),
+                    preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"),
+                            preferencesService.getLogin().get("userId"),
+                            preferencesService.getLogin().get("userHeader"),
+                            preferencesService.getLogin().get("userName"),
                             jsonObject.getString("token"));
                     setView(jsonObject.getString("circlePath"));
                 } catch (JSONException e) {

@@ -66,8 +66,8 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
     private void updatePwd() {
         // In this call the token comes after the passwords. The response is not used to refresh
         // the stored token.
-        Api.updatePwd(this, (String)preferencesService.getLogin().get("userId"),
-                oldPwd.getText().toString(), newPwd.getText().toString(), (String)preferencesService.getLogin().get("token")
+        Api.updatePwd(this, preferencesService.getLogin().get("userId"),
+                oldPwd.getText().toString(), newPwd.getText().toString(), preferencesService.getLogin().get("token")
                 , new DataService.NetCallBack() {
                     @Override
                     public void success(String rspData) {

@@ -586,7 +586,7 @@ public class WriteCommentActivity extends BaseActivity {
         // this order has to be kept in step with Api.submitComment by hand. Ints become strings by
         // concatenation, so a recordId of 12 with a four-star first answer goes out as "12" and
         // "4".
-        Api.submitComment(this, (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("token"), recordId + "", first + "", second + "", third + "", fourth + "", fifth + "", sixth + "", seventh + "", eighth + "", level, new DataService.NetCallBack() {
+        Api.submitComment(this, preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), recordId + "", first + "", second + "", third + "", fourth + "", fifth + "", sixth + "", seventh + "", eighth + "", level, new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 // Writes the raw response to standard output before the screen closes. Nothing

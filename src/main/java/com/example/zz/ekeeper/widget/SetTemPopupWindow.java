@@ -101,15 +101,15 @@ public class SetTemPopupWindow extends PopupWindow implements View.OnClickListen
     }
 
     private void setStandardTem(){
-        Api.setTemperature(context, (String) preferencesService.getLogin().get("userId")
-                , (String) preferencesService.getLogin().get("token")
-                , (String) preferencesService.getElectricCode().get("code"), ""+standardTem, new DataService.NetCallBack() {
+        Api.setTemperature(context, preferencesService.getLogin().get("userId")
+                , preferencesService.getLogin().get("token")
+                , preferencesService.getElectricCode().get("code"), ""+standardTem, new DataService.NetCallBack() {
                     @Override
                     public void success(String rspData) {
-                        preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone")
-                                , (String) preferencesService.getLogin().get("userId")
-                                , (String) preferencesService.getLogin().get("userHeader")
-                                , (String) preferencesService.getLogin().get("userName"),
+                        preferencesService.saveLogin(preferencesService.getLogin().get("userPhone")
+                                , preferencesService.getLogin().get("userId")
+                                , preferencesService.getLogin().get("userHeader")
+                                , preferencesService.getLogin().get("userName"),
                                 rspData);
                         onSetTemOnlistener.back(temTxt.getText().toString());
                         dismiss();

@@ -226,7 +226,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
     private void getBranchInfo(){
         // userId and token are read from the saved login on every call, because each response
         // carries a new token that replaces the stored one.
-        Api.getBranchInfo(getContext(), (String) preferencesService.getLogin().get("userId"),(String) preferencesService.getLogin().get("token") , new DataService.NetCallBack() {
+        Api.getBranchInfo(getContext(), preferencesService.getLogin().get("userId"),preferencesService.getLogin().get("token") , new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.println("成功获取分支信息的数据返回");
@@ -237,10 +237,10 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
                     controls=new ArrayList<Control>();
                     JSONObject jsonObject=new JSONObject(rspData);
                     //同步Token
-                    preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone"),
-                            (String) preferencesService.getLogin().get("userId"),
-                            (String) preferencesService.getLogin().get("userHeader"),
-                            (String) preferencesService.getLogin().get("userName"),
+                    preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"),
+                            preferencesService.getLogin().get("userId"),
+                            preferencesService.getLogin().get("userHeader"),
+                            preferencesService.getLogin().get("userName"),
                             jsonObject.getString("token"));
 
                     // getInt requires a number or numeric text. Anything else throws
@@ -344,7 +344,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
     //修改开关状态
     private void updateSwitch(String controlId,String controlStatus){
 
-        Api.updateSwitch(getContext(), (String)preferencesService.getLogin().get("userId"), (String)preferencesService.getLogin().get("token"),
+        Api.updateSwitch(getContext(), preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"),
                 controlId, controlStatus, new DataService.NetCallBack() {
                     @Override
                     public void success(String rspData) {
@@ -352,10 +352,10 @@ public class ControlFragment extends Fragment implements View.OnClickListener{
                         // Here the whole response body is stored as the new token, whereas
                         // getBranchInfo reads a "token" field. The other login fields are saved
                         // again unchanged.
-                        preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone"),
-                                (String) preferencesService.getLogin().get("userId"),
-                                (String) preferencesService.getLogin().get("userHeader"),
-                                (String) preferencesService.getLogin().get("userName"),
+                        preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"),
+                                preferencesService.getLogin().get("userId"),
+                                preferencesService.getLogin().get("userHeader"),
+                                preferencesService.getLogin().get("userName"),
                                 rspData);
                     }
 

@@ -84,12 +84,12 @@ public class MineFragment extends Fragment implements View.OnClickListener{
         getActivity().registerReceiver(receiver,intentFilter);
         //RoundedBitmapDisplayer 自定义截取
         DisplayImageOptions defaultOptions=new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(200)).build();
-        ImageLoader.getInstance().displayImage((String) preferencesService.getLogin().get("userHeader"),userHeader,defaultOptions);
+        ImageLoader.getInstance().displayImage(preferencesService.getLogin().get("userHeader"),userHeader,defaultOptions);
 
         // The placeholder name is used when the stored name is null, the literal text "null", or
         // empty.
         if (!(preferencesService.getLogin().get("userName")==null)&&!"null".equals(preferencesService.getLogin().get("userName"))&&!"".equals(preferencesService.getLogin().get("userName"))){
-            userName.setText((CharSequence) preferencesService.getLogin().get("userName"));
+            userName.setText(preferencesService.getLogin().get("userName"));
         }else {
             userName.setText("编辑名称");
         }
@@ -123,10 +123,10 @@ public class MineFragment extends Fragment implements View.OnClickListener{
             if(intent.getAction().equals("com.person.data")){
                 //RoundedBitmapDisplayer 自定义截取
                 DisplayImageOptions defaultOptions=new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(200)).build();
-                ImageLoader.getInstance().displayImage((String) preferencesService.getLogin().get("userHeader"),userHeader,defaultOptions);
+                ImageLoader.getInstance().displayImage(preferencesService.getLogin().get("userHeader"),userHeader,defaultOptions);
                 // Unlike onActivityCreated, this sets the stored name as is, with no placeholder
                 // fallback.
-                userName.setText((CharSequence) preferencesService.getLogin().get("userName"));
+                userName.setText(preferencesService.getLogin().get("userName"));
             }
         }
     }

@@ -154,8 +154,8 @@ public class RouteCheckFragment extends Fragment implements View.OnClickListener
 
     //获取默认地址
     private void getDefultAddress() {
-        Api.getDefultAddress(getContext(), (String) preferencesService.getLogin().get("userId"),
-                (String) preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
+        Api.getDefultAddress(getContext(), preferencesService.getLogin().get("userId"),
+                preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
                     @Override
                     public void success(String rspData) {
                         System.out.print("获取默认地址成功");
@@ -175,10 +175,10 @@ public class RouteCheckFragment extends Fragment implements View.OnClickListener
                                 JSONObject jsonObject=new JSONObject(rspData);
 
                                 //缓存token
-                                preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone"),
-                                        (String) preferencesService.getLogin().get("userId"),
-                                        (String) preferencesService.getLogin().get("userHeader"),
-                                        (String) preferencesService.getLogin().get("userName"),
+                                preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"),
+                                        preferencesService.getLogin().get("userId"),
+                                        preferencesService.getLogin().get("userHeader"),
+                                        preferencesService.getLogin().get("userName"),
                                         jsonObject.getString("token"));
 
                                 //更新数据

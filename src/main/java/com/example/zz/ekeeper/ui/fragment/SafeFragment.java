@@ -572,7 +572,7 @@ public class SafeFragment extends Fragment implements View.OnClickListener {
      * 获取所有电箱
      */
     private void getElectric() {
-        Api.getAllElectric(getContext(), (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
+        Api.getAllElectric(getContext(), preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.println("返回的电箱列表");
@@ -583,7 +583,7 @@ public class SafeFragment extends Fragment implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(rspData);
                     // Only the token changes; the other login fields are written back as they were
                     // read.
-                    preferencesService.saveLogin(((String) preferencesService.getLogin().get("userPhone")), (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("userHeader"), (String) preferencesService.getLogin().get("userName"), jsonObject.getString("token"));
+                    preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"), preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("userHeader"), preferencesService.getLogin().get("userName"), jsonObject.getString("token"));
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("entities"));
                     // With no boxes, the list empties and the stored electric code is left as it is.
                     if (jsonArray.length() == 0) {
@@ -654,12 +654,12 @@ public class SafeFragment extends Fragment implements View.OnClickListener {
      * 设置为默认
      */
     private void setDefault(String boxId, final String boxCode) {
-        Api.defaultElectric(getContext(), (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("token"), boxId, new DataService.NetCallBack() {
+        Api.defaultElectric(getContext(), preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), boxId, new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.println("成功设为默认");
                 // Here the whole response body is stored as the new token.
-                preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone"), (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("userHeader"), (String) preferencesService.getLogin().get("userName"), rspData);
+                preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"), preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("userHeader"), preferencesService.getLogin().get("userName"), rspData);
                 // The stored code changes only after the server has accepted the new default.
                 preferencesService.saveElectricCode(boxCode);
             }
@@ -679,13 +679,13 @@ public class SafeFragment extends Fragment implements View.OnClickListener {
      * 检测模块
      */
     private void checkModule() {
-        Api.checkModule(getContext(), (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
+        Api.checkModule(getContext(), preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("token"), new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.println("检测请求的接口返回数据");
                 try {
                     JSONObject jsonObject = new JSONObject(rspData);
-                    preferencesService.saveLogin((String) preferencesService.getLogin().get("userPhone"), (String) preferencesService.getLogin().get("userId"), (String) preferencesService.getLogin().get("userHeader"), (String) preferencesService.getLogin().get("userName"), jsonObject.getString("token"));
+                    preferencesService.saveLogin(preferencesService.getLogin().get("userPhone"), preferencesService.getLogin().get("userId"), preferencesService.getLogin().get("userHeader"), preferencesService.getLogin().get("userName"), jsonObject.getString("token"));
                     // All five values are stored before the pdf step starts, because the later
                     // steps read them from these fields. A missing key throws before the pdf bar
                     // is shown, so no step runs. The device button can still reset the view, since
