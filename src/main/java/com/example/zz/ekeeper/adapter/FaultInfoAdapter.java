@@ -29,8 +29,8 @@ public class FaultInfoAdapter extends BaseAdapter implements PinnedHeaderAdapter
     /** 一条预警属于哪一组：它的日期。 */
     private Sectionizer<ItemEntity> sectionizer = new Sectionizer<ItemEntity>() {
         @Override
-        public String getSectionTitle(ItemEntity something) {
-            return something.getRetDate();
+        public String getSectionTitle(ItemEntity item) {
+            return item.getRetDate();
         }
     };
 

@@ -7,12 +7,12 @@ public class Pdf {
 
     private String name;
     private String date;
-    private String ivUrl;
+    private String pdfUrl;
 
-    public Pdf(String name, String date, String ivUrl) {
+    public Pdf(String name, String date, String pdfUrl) {
         this.name = name;
         this.date = date;
-        this.ivUrl = ivUrl;
+        this.pdfUrl = pdfUrl;
     }
 
     public String getName() {
@@ -23,7 +23,7 @@ public class Pdf {
         return date;
     }
 
-    public String getIvUrl() {
-        return ivUrl;
+    public String getPdfUrl() {
+        return pdfUrl;
     }
 }

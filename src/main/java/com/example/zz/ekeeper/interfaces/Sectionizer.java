@@ -4,5 +4,5 @@ package com.example.zz.ekeeper.interfaces;
  * Maps an item to the title of the section it is grouped under.
  */
 public interface Sectionizer<T> {
-  String getSectionTitle(T something);
+  String getSectionTitle(T item);
 }

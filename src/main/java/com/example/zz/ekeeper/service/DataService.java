@@ -51,7 +51,7 @@ public class DataService {
 	 * map sends no query string.
 	 */
 	public static void get(final Context context, String httpUrl,
-			final String TAG, final Map<String, String> map, String content,  final DataService.NetCallBack callBack) {
+			final String path, final Map<String, String> map, String content,  final DataService.NetCallBack callBack) {
 		// Offline calls fail at once with net_error and never reach the queue.
 		if (!Utils.isNetworkConnected(context)) {
 			if (callBack != null) {
@@ -75,10 +75,10 @@ public class DataService {
 		String url;
 		// getReqPama cannot take an empty map, hence this branch.
 		if (map.size() == 0) {
-			url = httpUrl + TAG;
+			url = httpUrl + path;
 		} else {
 			String param = getReqPama(map);
-			url = httpUrl + TAG + "?" + param;
+			url = httpUrl + path + "?" + param;
 		}
 		StringRequest request = new StringRequest(url,
 				new Response.Listener<String>() {
@@ -143,7 +143,7 @@ public class DataService {
 	 * A null hint skips the progress dialog; params are sent as the form body.
 	 */
 	public static void post(final Context context, String httpUrl,
-			final String TAG, final Map<String, String> params, final String hint,
+			final String path, final Map<String, String> params, final String hint,
 			final NetCallBack callBack) {
 
 		if (!Utils.isNetworkConnected(context)) {
@@ -164,7 +164,7 @@ public class DataService {
 			} catch (Exception e) {
 			}
 		}
-		String url = httpUrl + TAG;
+		String url = httpUrl + path;
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override

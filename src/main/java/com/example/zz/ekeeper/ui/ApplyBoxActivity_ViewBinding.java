@@ -21,13 +21,13 @@ import com.example.zz.ekeeper.R;
 public class ApplyBoxActivity_ViewBinding implements Unbinder {
   private ApplyBoxActivity target;
 
-  private View view2131558505;
+  private View applyTitleBackView;
 
-  private View view2131558507;
+  private View addressDetailsLayoutView;
 
-  private View view2131558511;
+  private View submitApplyView;
 
-  private View view2131558512;
+  private View serverPhoneView;
 
   @UiThread
   public ApplyBoxActivity_ViewBinding(ApplyBoxActivity target) {
@@ -44,7 +44,7 @@ public class ApplyBoxActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.apply_title_back, "field 'applyTitleBack' and method 'onViewClicked'");
     target.applyTitleBack = Utils.castView(view, R.id.apply_title_back, "field 'applyTitleBack'", ImageView.class);
     // Kept so unbind can detach the listener.
-    view2131558505 = view;
+    applyTitleBackView = view;
     // DebouncingOnClickListener drops a click that arrives while an earlier one is still pending,
     // so a double tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class ApplyBoxActivity_ViewBinding implements Unbinder {
     target.applyBoxAddress = Utils.findRequiredViewAsType(source, R.id.apply_box_address, "field 'applyBoxAddress'", TextView.class);
     view = Utils.findRequiredView(source, R.id.address_details_layout, "field 'addressDetailsLayout' and method 'onViewClicked'");
     target.addressDetailsLayout = Utils.castView(view, R.id.address_details_layout, "field 'addressDetailsLayout'", RelativeLayout.class);
-    view2131558507 = view;
+    addressDetailsLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class ApplyBoxActivity_ViewBinding implements Unbinder {
     target.applyNum = Utils.findRequiredViewAsType(source, R.id.apply_num, "field 'applyNum'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit_apply, "field 'submitApply' and method 'onViewClicked'");
     target.submitApply = Utils.castView(view, R.id.submit_apply, "field 'submitApply'", Button.class);
-    view2131558511 = view;
+    submitApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class ApplyBoxActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.server_phone, "field 'serverPhone' and method 'onViewClicked'");
     target.serverPhone = Utils.castView(view, R.id.server_phone, "field 'serverPhone'", TextView.class);
-    view2131558512 = view;
+    serverPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,13 +102,13 @@ public class ApplyBoxActivity_ViewBinding implements Unbinder {
     target.serverPhone = null;
 
     // Clearing the listeners stops the views from holding on to the target.
-    view2131558505.setOnClickListener(null);
-    view2131558505 = null;
-    view2131558507.setOnClickListener(null);
-    view2131558507 = null;
-    view2131558511.setOnClickListener(null);
-    view2131558511 = null;
-    view2131558512.setOnClickListener(null);
-    view2131558512 = null;
+    applyTitleBackView.setOnClickListener(null);
+    applyTitleBackView = null;
+    addressDetailsLayoutView.setOnClickListener(null);
+    addressDetailsLayoutView = null;
+    submitApplyView.setOnClickListener(null);
+    submitApplyView = null;
+    serverPhoneView.setOnClickListener(null);
+    serverPhoneView = null;
   }
 }

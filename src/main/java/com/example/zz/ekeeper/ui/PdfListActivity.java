@@ -58,7 +58,7 @@ public class PdfListActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(PdfListActivity.this, CADActivity.class);
                 intent.putExtra("name", pdfs.get(position).getName());
-                intent.putExtra("url", pdfs.get(position).getIvUrl());
+                intent.putExtra("url", pdfs.get(position).getPdfUrl());
                 startActivity(intent);
             }
         });

@@ -108,9 +108,9 @@ public class QuantityDetailsActivity extends BaseActivity implements View.OnClic
 
         // currentDate is captured once here. It is reused as todayTime for week and month requests
         // and as the limit for forward navigation, and it does not move while the activity lives.
-        SimpleDateFormat simSimpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        currentDate = simSimpleDateFormat.format(curDate);//当前时间
+        currentDate = simpleDateFormat.format(curDate);//当前时间
         dispalyTime.setText(Utils.getWeekStartTime() + "-" + Utils.getWeekEndTime());//当前时间所在周的时间
 
         getBranchInfo();
@@ -183,25 +183,25 @@ public class QuantityDetailsActivity extends BaseActivity implements View.OnClic
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    String minDate = null;
+                    String weekday = null;
                     // Indexes 0 to 6 map in order to the labels 一 to 七. Any other value yields a
                     // null label.
                     if (value == 0) {
-                        minDate = "一";
+                        weekday = "一";
                     } else if (value == 1) {
-                        minDate = "二";
+                        weekday = "二";
                     } else if (value == 2) {
-                        minDate = "三";
+                        weekday = "三";
                     } else if (value == 3) {
-                        minDate = "四";
+                        weekday = "四";
                     } else if (value == 4) {
-                        minDate = "五";
+                        weekday = "五";
                     } else if (value == 5) {
-                        minDate = "六";
+                        weekday = "六";
                     } else if (value == 6) {
-                        minDate = "七";
+                        weekday = "七";
                     }
-                    return minDate;
+                    return weekday;
                 }
             });
         }else if (flag == 2){//月份柱状图

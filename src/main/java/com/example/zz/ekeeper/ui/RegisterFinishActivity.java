@@ -38,7 +38,7 @@ public class RegisterFinishActivity extends BaseActivity implements View.OnClick
      * Countdown in seconds. The worker thread lowers it and the handler reads it for the button
      * label; the -8 message puts it back to 60.
      */
-    private int i = 60;
+    private int countdown = 60;
     private PreferencesService preferencesService;
 
     @Override
@@ -56,15 +56,15 @@ public class RegisterFinishActivity extends BaseActivity implements View.OnClick
         //--------- 获取验证码 倒计时 60 秒---------
         phoneCodeBtn.setClickable(false);
         phoneCodeBtn.setBackgroundColor(Color.parseColor("#CCCCCC"));
-        phoneCodeBtn.setText("重新发送(" + i + ")");
-        // Once per second the worker posts -9 so the label shows the current i. When i reaches 0
-        // it posts -8, which turns the button back on.
+        phoneCodeBtn.setText("重新发送(" + countdown + ")");
+        // Once per second the worker posts -9 so the label shows the current countdown. When
+        // countdown reaches 0 it posts -8, which turns the button back on.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (; i > 0; i--) {
+                for (; countdown > 0; countdown--) {
                     handler.sendEmptyMessage(-9);
-                    if (i <= 0) {
+                    if (countdown <= 0) {
                         break;
                     }
                     try {
@@ -73,8 +73,8 @@ public class RegisterFinishActivity extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                 }
-                // The loop has ended here and i is 0. -8 resets i to 60 so the next click starts a
-                // full countdown.
+                // The loop has ended here and countdown is 0. -8 resets countdown to 60 so the next
+                // click starts a full countdown.
                 handler.sendEmptyMessage(-8);
             }
         }).start();
@@ -104,13 +104,13 @@ public class RegisterFinishActivity extends BaseActivity implements View.OnClick
                 // again after the -8 message.
                 phoneCodeBtn.setClickable(false);
                 phoneCodeBtn.setBackgroundColor(Color.parseColor("#CCCCCC"));
-                phoneCodeBtn.setText("重新发送(" + i + ")");
+                phoneCodeBtn.setText("重新发送(" + countdown + ")");
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (; i > 0; i--) {
+                        for (; countdown > 0; countdown--) {
                             handler.sendEmptyMessage(-9);
-                            if (i <= 0) {
+                            if (countdown <= 0) {
                                 break;
                             }
                             try {
@@ -196,8 +196,8 @@ public class RegisterFinishActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Messages from the countdown threads. -9 refreshes the label from i; -8 ends the countdown
-     * and restores the button.
+     * Messages from the countdown threads. -9 refreshes the label from countdown; -8 ends the
+     * countdown and restores the button.
      */
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -207,10 +207,10 @@ public class RegisterFinishActivity extends BaseActivity implements View.OnClick
                     phoneCodeBtn.setText("获取验证码");
                     phoneCodeBtn.setClickable(true);
                     phoneCodeBtn.setBackgroundColor(Color.parseColor("#116091"));
-                    i = 60;
+                    countdown = 60;
                     break;
                 case -9:
-                    phoneCodeBtn.setText("重新发送(" + i + ")");
+                    phoneCodeBtn.setText("重新发送(" + countdown + ")");
                     break;
             }
         }

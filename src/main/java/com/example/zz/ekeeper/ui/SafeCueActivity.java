@@ -142,8 +142,8 @@ public class SafeCueActivity extends BaseActivity implements View.OnClickListene
                         }
                         // The header is inflated against faultList without being attached, so its
                         // layout parameters are resolved for that parent.
-                        View HeaderView = getLayoutInflater().inflate(R.layout.listview_item_header, faultList, false);
-                        faultList.setPinnedHeader(HeaderView);
+                        View headerView = getLayoutInflater().inflate(R.layout.listview_item_header, faultList, false);
+                        faultList.setPinnedHeader(headerView);
                         adapter = new FaultInfoAdapter(getApplication(), data);
                         faultList.setAdapter(adapter);
                         // The same adapter instance serves as both the data source and the scroll

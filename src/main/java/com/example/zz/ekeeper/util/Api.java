@@ -248,7 +248,7 @@ public class Api {
         // text before calling.
         param.put("id", id);
         param.put("status", status);
-        DataService.post(context, HttpUrl.CONTROL_GET_SWITCH, "", param, "修改中...",
+        DataService.post(context, HttpUrl.CONTROL_UPDATE_SWITCH, "", param, "修改中...",
                 callBack);
     }
 
@@ -265,15 +265,14 @@ public class Api {
 
     // 信息菜单获取故障信息
     public static void getFaultInfo(Context context, String userId,
-                                    String token, String eBoxCode, String type,
+                                    String token, String eBoxCode, String direction,
                                     DataService.NetCallBack callBack) {
         Map<String, String> param = new HashMap<>();
         param = addPublic(param);
         param.put("userId", userId);
         param.put("token", token);
         param.put("eBoxCode", eBoxCode);
-        // The type argument is sent under the key "direction", not "type".
-        param.put("direction", type);
+        param.put("direction", direction);
         DataService.post(context, HttpUrl.INFO_FAULT, "", param, "获取中...",
                 callBack);
     }

@@ -98,7 +98,7 @@ public class HttpUrl {
     /**
      * 更新开关状态
      */
-    public static String CONTROL_GET_SWITCH = IP + ":8884/houseKeeperEBoxLine/user/updateEBoxLineStatus";
+    public static String CONTROL_UPDATE_SWITCH = IP + ":8884/houseKeeperEBoxLine/user/updateEBoxLineStatus";
 
     /**
      * 主页首页

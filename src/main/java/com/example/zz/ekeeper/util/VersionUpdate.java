@@ -23,7 +23,7 @@ public class VersionUpdate {
 
     private DownCompleteReceiver downCompleteReceiver;
 
-    public  static VersionUpdate newInstance() {
+    public  static VersionUpdate getInstance() {
         return versionUpdate;
     }
 
@@ -33,7 +33,7 @@ public class VersionUpdate {
 
 
     public void gotoUpdate(Context context, String url){
-        String author_name = context.getResources().getString(R.string.app_name);
+        String appName = context.getResources().getString(R.string.app_name);
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         //设置文件类型
@@ -41,10 +41,10 @@ public class VersionUpdate {
         downloadFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),"dianguanjia.apk");
         request.setDestinationUri(Uri.fromFile(downloadFile));
         // 设置通知标题
-        request.setTitle(author_name);
+        request.setTitle(appName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // 设置通知内容
-        request.setDescription(author_name+"升级中...");
+        request.setDescription(appName+"升级中...");
         request.setVisibleInDownloadsUi(true);
 
         //queue

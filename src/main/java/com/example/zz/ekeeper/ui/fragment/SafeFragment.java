@@ -535,33 +535,32 @@ public class SafeFragment extends Fragment implements View.OnClickListener {
     /**
      * 推进当前模块的检测进度条
      */
-    private void checkFault(int flag) {
-        // The parameter is the step index and hides the field flag of the same name. The circle is
-        // set to 100 first; steps 1 and 3 set it back to 0 after this returns.
+    private void checkFault(int step) {
+        // The circle is set to 100 first; steps 1 and 3 set it back to 0 after this returns.
         circleProgressBar.setProgress(100);
-        if (flag == 0) {
+        if (step == 0) {
             // All values 0 to 100 are set in one pass on the calling thread, so the bar ends full
             // at 100. A step number outside 0 to 5 changes only the circle.
             for (int i = 0; i < 101; i++) {
                 pdfProgressBar.setProgress(i);
             }
-        } else if (flag == 1) {
+        } else if (step == 1) {
             for (int i = 0; i < 101; i++) {
                 threeDProgressBar.setProgress(i);
             }
-        } else if (flag == 2) {
+        } else if (step == 2) {
             for (int i = 0; i < 101; i++) {
                 lineProgressBar.setProgress(i);
             }
-        } else if (flag == 3) {
+        } else if (step == 3) {
             for (int i = 0; i < 101; i++) {
                 controlProgressBar.setProgress(i);
             }
-        } else if (flag == 4) {
+        } else if (step == 4) {
             for (int i = 0; i < 101; i++) {
                 safeProgressBar.setProgress(i);
             }
-        } else if (flag == 5) {
+        } else if (step == 5) {
             for (int i = 0; i < 101; i++) {
                 powerProgressBar.setProgress(i);
             }
@@ -636,7 +635,7 @@ public class SafeFragment extends Fragment implements View.OnClickListener {
                     final String url = jsonObject.getString("url");
                     // Any difference in version name, older or newer, brings up the update dialog.
                     if (!APKVersionCodeUtils.getVerName(getContext()).equals(version)) {
-                        VersionUpdate.newInstance().createDialogUpdate(getContext(), url);
+                        VersionUpdate.getInstance().createDialogUpdate(getContext(), url);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
