@@ -75,7 +75,7 @@ public class ApplyCheckActivity extends BaseActivity {
         intentFilter.addAction("com.check.refresh");
         // The flags overload and RECEIVER_NOT_EXPORTED exist only from API 33. Older versions use
         // the two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);

@@ -1,5 +1,6 @@
 package com.example.zz.ekeeper.ui;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -27,8 +28,8 @@ public class CADActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 
     @Override

@@ -193,7 +193,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         Intent openAlbumIntent = null;
                         // Below API 19 any content provider offering images is asked; from 19 on
                         // the media store gallery is used.
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             openAlbumIntent.setType("image/*");
                         } else {
@@ -254,8 +254,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         // 设置裁剪
-        intent.addFlags(intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.addFlags(intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
         intent.putExtra("aspectX", 1);

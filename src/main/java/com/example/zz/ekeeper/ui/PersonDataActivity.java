@@ -208,7 +208,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                         // upload path.
                         label = 1;
                         Intent openAlbumIntent = null;
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             //低版本的API配置选择图片意图
                             openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             openAlbumIntent.setType("image/*");
@@ -228,7 +228,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                                         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         tempUri = Uri.fromFile(new File(File.separator + "mnt" + File.separator + "sdcard"
                                                 + File.separator + "ekeeper.jpg"));
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             tempUri = Uri.fromFile(fileUri);
                                             //将拍摄的照片保存到指定路径
                                             tempUri = FileProvider.getUriForFile(PersonDataActivity.this,
@@ -289,7 +289,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         System.out.println("图片绝对地址>>>>>>>>>>>>>" + tempUri);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }

@@ -75,7 +75,7 @@ public class VersionUpdate {
                     int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     int status = c.getInt(columnIndex);
                     if (DownloadManager.STATUS_SUCCESSFUL == status) {
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             Uri uri = FileProvider.getUriForFile(context,
                                     "com.example.zz.ekeeper.fileprovider", downloadFile);
                             Intent installIntent = new Intent(Intent.ACTION_VIEW);

@@ -99,14 +99,14 @@ public class ScaleProgressBar extends View{
                 attrs, R.styleable.CircleProgressBar, 0, 0);
 
         try {
-            mMinProgress = attributes.getInteger(9, 0);
+            mMinProgress = attributes.getInteger(R.styleable.CircleProgressBar_min_progress, 0);
             mMinProgress = Math.max(mMinProgress, 0);
-            mMaxProgress = attributes.getInteger(10, 100);
+            mMaxProgress = attributes.getInteger(R.styleable.CircleProgressBar_max_progress, 100);
             mMaxProgress = Math.max(mMaxProgress, 1);
-            mProgress = attributes.getInteger(11, 0);
+            mProgress = attributes.getInteger(R.styleable.CircleProgressBar_current_progress, 0);
             mProgress = Math.max(Math.min(mProgress, mMaxProgress), 0);
-            mRingBias = attributes.getFloat(15, .05f);
-            mSectionRatio = attributes.getFloat(16, 6f);
+            mRingBias = attributes.getFloat(R.styleable.CircleProgressBar_ring_bias, .05f);
+            mSectionRatio = attributes.getFloat(R.styleable.CircleProgressBar_section_ratio, 6f);
         } finally {
             attributes.recycle();
         }

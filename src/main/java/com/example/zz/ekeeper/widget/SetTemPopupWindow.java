@@ -1,6 +1,7 @@
 package com.example.zz.ekeeper.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -54,7 +55,7 @@ public class SetTemPopupWindow extends PopupWindow implements View.OnClickListen
         //弹出视图动画
         this.setAnimationStyle(R.style.popup_time_anim);
         //设置弹出视图背景透明
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         //设置弹出视图触摸，当触摸弹出视图外部分时弹出视图消失
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
