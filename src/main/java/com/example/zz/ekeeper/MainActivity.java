@@ -138,14 +138,12 @@ public class MainActivity extends BaseActivity {
             case R.id.id_tab_one:
                 // Tabs one and two broadcast a refresh before switching, so the target page
                 // reloads on every tap.
-                Intent hx = new Intent("com.main.refresh");
-                sendBroadcast(hx);
+                sendBroadcast(new Intent("com.main.refresh"));
                 index = 0;
                 selectTab();
                 break;
             case R.id.id_tab_two:
-                Intent c = new Intent("com.route.refresh");
-                sendBroadcast(c);
+                sendBroadcast(new Intent("com.route.refresh"));
                 index = 1;
                 selectTab();
                 break;

@@ -82,7 +82,6 @@ public class SwitchGridViewAdapter extends BaseAdapter{
             viewHolder.switchIv.setClickable(false);
         }else{
             viewHolder.switchIv.setClickable(true);
-            final ViewHolder holder = viewHolder;
             viewHolder.switchIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -91,10 +90,10 @@ public class SwitchGridViewAdapter extends BaseAdapter{
                     // updated before the request, so a redraw keeps the flipped state. A failed
                     // request only shows a toast, and the local status stays flipped.
                     if("0".equals(controls.get(position).getStatus())){
-                        holder.switchIv.setImageResource(R.mipmap.auto_sync_on);
+                        viewHolder.switchIv.setImageResource(R.mipmap.auto_sync_on);
                         status = "1";
                     }else{
-                        holder.switchIv.setImageResource(R.mipmap.auto_sync_off);
+                        viewHolder.switchIv.setImageResource(R.mipmap.auto_sync_off);
                         status = "0";
                     }
                     controls.get(position).setStatus(status);

@@ -236,8 +236,8 @@ public class DataService {
 	 */
 	public static String getReqPama(Map<String, String> parmaList) {
 		StringBuffer sBuffer = new StringBuffer();
-		for (Iterator<?> it = parmaList.keySet().iterator(); it.hasNext();) {
-			String key = (String) it.next();
+		for (Iterator<String> it = parmaList.keySet().iterator(); it.hasNext();) {
+			String key = it.next();
 			sBuffer.append(Uri.encode(key) + "=" + Uri.encode(parmaList.get(key)) + "&");
 		}
 		String reqString = sBuffer.toString();

@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 // The captcha check only runs after the server accepts the phone number. A
-                // rejection there is only logged, and no toast is shown.
+                // rejection there is shown as a toast.
                 checkPhoneRegister();
                 break;
         }

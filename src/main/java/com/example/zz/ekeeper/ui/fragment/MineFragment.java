@@ -88,7 +88,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 
         // The placeholder name is used when the stored name is null, the literal text "null", or
         // empty.
-        if (!(preferencesService.getLogin().get("userName")==null)&&!"null".equals(preferencesService.getLogin().get("userName"))&&!"".equals(preferencesService.getLogin().get("userName"))){
+        if (preferencesService.getLogin().get("userName")!=null&&!"null".equals(preferencesService.getLogin().get("userName"))&&!"".equals(preferencesService.getLogin().get("userName"))){
             userName.setText(preferencesService.getLogin().get("userName"));
         }else {
             userName.setText("编辑名称");
